@@ -1,0 +1,5 @@
+package com.britelio.ldma.models;
+
+public class ResultsUrls
+{
+}

@@ -1,0 +1,156 @@
+package com.britelio.ldma.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.britelio.ldma.R;
+import com.britelio.ldma.utils.LanguageUtil;
+import com.britelio.ldma.utils.Utility;
+
+public class EditTextWithLeftdrawableCenter extends LinearLayout {
+
+	private String hint;
+	private Drawable iconDrawable, endDrawable;
+	public EditTextErrorFixed etEdittext;
+	private ImageView ivIcon;
+	public ImageView ivArrow;
+	private int inputType;
+	private int maxLength;
+	private boolean focusable, isSmall;
+
+	public EditTextWithLeftdrawableCenter(Context context) {
+		super(context);
+		init();
+	}
+
+	public EditTextWithLeftdrawableCenter(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		extractCustomAttributes(context, attrs);
+		init();
+
+	}
+
+	/**
+	 * Attributes are read by position in the EditTextWithLeftdrawableCenter styleable, so
+	 * reordering that styleable changes what each read returns. Defaults are input type 1, max
+	 * length 100, focusable true and isSmall false.
+	 */
+	private void extractCustomAttributes(Context context, AttributeSet attrs) {
+		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
+				R.styleable.EditTextWithLeftdrawableCenter, 0, 0);
+
+		hint = ta.getString(3);
+		iconDrawable = ta
+				.getDrawable(5);
+		// in xml if you provide endDrawable here, then it would be a spinner
+		endDrawable = ta
+				.getDrawable(1);
+		inputType = ta.getInt(
+				0, 1);
+		maxLength = ta.getInteger(
+				6, 100);
+		focusable = ta.getBoolean(
+				2, true);
+		isSmall = ta.getBoolean(4, false);
+
+		ta.recycle();
+	}
+
+	public EditTextWithLeftdrawableCenter(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		extractCustomAttributes(context, attrs);
+		init();
+	}
+
+	/**
+	 * Method that initialize View
+	 */
+	private void init() {
+		// Setting endDrawable picks the spinner layout. The single-argument constructor reads no
+		// attributes, so it always gets the plain layout with zero and null fields.
+		if (endDrawable != null) {
+			inflate(getContext(), R.layout.spinner_with_leftdrawable_center,
+					this);
+		} else {
+			inflate(getContext(), R.layout.edit_text_with_leftdrawable_center,
+					this);
+		}
+		etEdittext = (EditTextErrorFixed) findViewById(R.id.etEdittext);
+		ivIcon = (ImageView) findViewById(R.id.ivIcon);
+		
+		if (hint != null) {
+			etEdittext.setHint(hint);
+		}
+		if (iconDrawable != null) {
+			ivIcon.setImageDrawable(iconDrawable);
+		}
+		if (endDrawable != null) {
+			ivArrow = (ImageView) findViewById(R.id.ivArrow);
+			ivArrow.setOnClickListener(new OnClickListener() {
+				
+
+				@Override
+				public void onClick(View v) {
+					// The arrow forwards its tap to the text field, so the field's click listener
+					// runs from either view.
+					etEdittext.callOnClick();
+				}
+			});
+
+			ivArrow.setImageDrawable(endDrawable);
+		}
+		// Only the exact text plus multi-line combination gets 100 lines. Other flag mixes keep
+		// the layout's line count.
+		if (inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)) {
+			etEdittext.setLines(100);
+		}
+		
+		etEdittext.setInputType(inputType);
+		InputFilter[] FilterArray = new InputFilter[1];
+		FilterArray[0] = new InputFilter.LengthFilter(maxLength);
+		// setFilters replaces any filters from the layout, so the length limit is the only filter
+		// left.
+		etEdittext.setFilters(FilterArray);
+
+		// Only the "ar" locale right-aligns the text. A null or any other locale left-aligns it.
+		if (LanguageUtil.getLocale(Utility.getApplicationContext()) != null
+				&& LanguageUtil.getLocale(Utility.getApplicationContext())
+						.equals("ar")) {
+
+			etEdittext.setGravity(Gravity.RIGHT
+					| Gravity.CENTER_VERTICAL);
+
+		} else {
+			etEdittext.setGravity(Gravity.LEFT
+					| Gravity.CENTER_VERTICAL);
+		}
+
+		etEdittext.setFocusable(focusable);
+		// Both views get zero width and split the space by weight 2:6. The icon gets a quarter of
+		// the share and the field three quarters.
+		if(isSmall)
+		{
+			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(0,
+					LinearLayout.LayoutParams.MATCH_PARENT);
+			linearLayoutParams.weight = 2.0f;
+			ivIcon.setLayoutParams(linearLayoutParams);
+			
+			LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(0,
+					LinearLayout.LayoutParams.MATCH_PARENT);
+			linearLayoutParams1.weight = 6.0f;
+			etEdittext.setLayoutParams(linearLayoutParams1);
+		}
+	}
+	
+	
+}
