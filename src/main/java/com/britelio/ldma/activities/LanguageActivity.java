@@ -39,7 +39,7 @@ public class LanguageActivity extends AppCompatActivity {
         btnLangEn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The locale is set before MainActivity starts so that it opens in the chosen
+                // The locale is set before MainActivityWithBottomBar starts so that it opens in the chosen
                 // language.
                 LanguageUtil.setLocale(Utility.getApplicationContext(), "en");
                 openHomeActivity();
@@ -59,7 +59,7 @@ public class LanguageActivity extends AppCompatActivity {
     }
 
     private void openHomeActivity() {
-        Intent mainScreen = new Intent(this, MainActivity.class);
+        Intent mainScreen = new Intent(this, MainActivityWithBottomBar.class);
         startActivity(mainScreen);
     }
 }

@@ -77,7 +77,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         thread.start();
     }
     private void openHomeActivity(){
-        Intent i = new Intent(SplashScreenActivity.this, MainActivity.class);
+        Intent i = new Intent(SplashScreenActivity.this, MainActivityWithBottomBar.class);
         startActivity(i);
     }
     @Override

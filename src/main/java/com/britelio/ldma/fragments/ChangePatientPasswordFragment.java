@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.BaseAppCompatActivity;
-import com.britelio.ldma.activities.MainActivity;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.connection.GsonResponse;
 import com.britelio.ldma.controllers.ServiceController;
 import com.britelio.ldma.models.APIResult;
@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 /**
  * Screen for changing the logged-in patient's password. It needs the old, new and confirmed
- * passwords. On success it returns to MainActivity.
+ * passwords. On success it returns to MainActivityWithBottomBar.
  */
 public class ChangePatientPasswordFragment extends BaseFragment {
 
@@ -154,10 +154,10 @@ public class ChangePatientPasswordFragment extends BaseFragment {
 
 
 
-                                                Intent i = new Intent(getActivity(),MainActivity.class);
+                                                Intent i = new Intent(getActivity(),MainActivityWithBottomBar.class);
                                                 i.putExtra("NAV_DRAWER_SELECTED_ITEM", 17);
                                                 // CLEAR_TOP closes every activity above an existing
-                                                // MainActivity, so Back does not return to this
+                                                // MainActivityWithBottomBar, so Back does not return to this
                                                 // form.
                                                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 startActivity(i);

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.BaseAppCompatActivity;
-import com.britelio.ldma.activities.MainActivity;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.connection.GsonResponse;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.controllers.ServiceController;
@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 
 /**
  * Screen for changing a patient's mobile user name. The new name and the password are sent with
- * the patient number, and on success the app returns to MainActivity.
+ * the patient number, and on success the app returns to MainActivityWithBottomBar.
  */
 public class ChangePatientUserNameFragment extends BaseFragment {
     EditText etUserName, etPassword;
@@ -125,10 +125,10 @@ public class ChangePatientUserNameFragment extends BaseFragment {
                                 Dialogs.showOkDialog(getActivity(), getString(R.string.username_update_success_msg), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent myIntent = new Intent(getActivity(), MainActivity.class);
+                                        Intent myIntent = new Intent(getActivity(), MainActivityWithBottomBar.class);
                                         myIntent.putExtra("NAV_DRAWER_SELECTED_ITEM", 17);
                                         // CLEAR_TOP finishes any activities above an existing
-                                        // MainActivity, so this screen is not left on the back
+                                        // MainActivityWithBottomBar, so this screen is not left on the back
                                         // stack.
                                         myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(myIntent);

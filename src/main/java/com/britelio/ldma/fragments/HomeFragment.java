@@ -33,7 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mikepenz.actionitembadge.library.ActionItemBadge;
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.BaseAppCompatActivity;
-import com.britelio.ldma.activities.MainActivity;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.adapters.HomeItemsGridAdapter;
 import com.britelio.ldma.adapters.NavigationDrawerItemsAdapter;
 import com.britelio.ldma.connection.GsonResponse;
@@ -591,7 +591,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         {
             if (resultCode == Activity.RESULT_OK)
             {
-                ((MainActivity)getActivity()).mNavigationDrawerFragment.mDrawerListView.setAdapter(new NavigationDrawerItemsAdapter(Utility.getApplicationContext()));
+                ((MainActivityWithBottomBar)getActivity()).mNavigationDrawerFragment.mDrawerListView.setAdapter(new NavigationDrawerItemsAdapter(Utility.getApplicationContext()));
                 Bundle arguments=new Bundle();
                 Utility.StartPage(ResultListFragment.class.getCanonicalName(), arguments);
 

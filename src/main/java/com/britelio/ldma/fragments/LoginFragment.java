@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.VolleyError;
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.BaseAppCompatActivity;
-import com.britelio.ldma.activities.MainActivity;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.connection.GsonResponse;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.controllers.ServiceController;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 /**
  * Login screen. It sends the user name, password and user_type to LOGIN_URL and stores the
  * returned profile on success. It then either hands a result back to the calling activity or opens
- * MainActivity.
+ * MainActivityWithBottomBar.
  */
 public class LoginFragment extends Fragment {
     private static final String TAG = "LoginActivity";
@@ -210,12 +210,12 @@ public class LoginFragment extends Fragment {
 
                         Dialogs.hideProgressDialog(pd);
                         // When started for a result, the fragment returns RESULT_OK and finishes.
-                        // Otherwise it opens MainActivity with FLAG_ACTIVITY_CLEAR_TOP.
+                        // Otherwise it opens MainActivityWithBottomBar with FLAG_ACTIVITY_CLEAR_TOP.
                         if (getActivity().getCallingActivity() != null) {
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } else {
-                            Intent i = new Intent(getActivity(), MainActivity.class);
+                            Intent i = new Intent(getActivity(), MainActivityWithBottomBar.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.BaseAppCompatActivity;
-import com.britelio.ldma.activities.MainActivity;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.adapters.settingListAdapter;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.utils.CommonApi;
@@ -170,16 +170,16 @@ public class SettingsFragment extends Fragment {
                 try {
                     switch (item.getString("id")){
                         case "en":
-                                // Stores the locale, then brings MainActivity back with CLEAR_TOP
+                                // Stores the locale, then brings MainActivityWithBottomBar back with CLEAR_TOP
                                 // so the screens stacked above it are closed.
                                 LanguageUtil.setLocale(getActivity(), "en");
-                                Intent in = new Intent(getActivity(), MainActivity.class);
+                                Intent in = new Intent(getActivity(), MainActivityWithBottomBar.class);
                                 in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(in);
                             break;
                         case "ar":
                                 LanguageUtil.setLocale(getActivity(), "ar");
-                                Intent in1 = new Intent(getActivity(), MainActivity.class);
+                                Intent in1 = new Intent(getActivity(), MainActivityWithBottomBar.class);
                                 in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(in1);
                             break;

@@ -13,10 +13,10 @@ import java.util.Arrays;
  * Syncs the first ungrouped page into the local table, then shows it. A failure falls back to
  * whatever rows are cached.
  */
-class ResultListSyncCallback implements GsonResponse<result_list_items[]> {
+class ResultListWithSliderSyncCallback implements GsonResponse<result_list_items[]> {
     final ResultListWithSliderFragment owner;
 
-    ResultListSyncCallback(final ResultListWithSliderFragment owner) {
+    ResultListWithSliderSyncCallback(final ResultListWithSliderFragment owner) {
         this.owner = owner;
     }
 

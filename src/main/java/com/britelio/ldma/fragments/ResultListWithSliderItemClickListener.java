@@ -11,11 +11,11 @@ import com.britelio.ldma.utils.FileHandler;
  * Stores the tapped row and its URL on the owner before opening the PDF.
  * onRequestPermissionsResult reuses both when request code 1 returns.
  */
-class ResultListItemClickListener implements AdapterView.OnItemClickListener{
+class ResultListWithSliderItemClickListener implements AdapterView.OnItemClickListener{
     final ResultListWithSliderFragment owner;
     final ProgressDialog pd;
 
-    ResultListItemClickListener(final ResultListWithSliderFragment owner, final ProgressDialog pd) {
+    ResultListWithSliderItemClickListener(final ResultListWithSliderFragment owner, final ProgressDialog pd) {
         this.owner = owner;
         this.pd = pd;
     }
