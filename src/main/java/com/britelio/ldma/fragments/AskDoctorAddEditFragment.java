@@ -82,6 +82,7 @@ public class AskDoctorAddEditFragment extends BaseFragment {
      * removal and the five-image limit both depend on this.
      */
     private ArrayList<Uri> imagesUri = new ArrayList<>();
+    private ArrayList<String> deletedImages = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -142,6 +143,7 @@ public class AskDoctorAddEditFragment extends BaseFragment {
                                         // indexOfChild returns an int, so ArrayList.remove(int)
                                         // removes by position. The URI is removed before the view
                                         // so that the index still matches.
+                                        deletedImages.add(imagesUri.get(questionImages.indexOfChild(v)).toString());
                                         imagesUri.remove(questionImages.indexOfChild(v));
                                         questionImages.removeView(v);
                                         return true;
@@ -229,6 +231,7 @@ public class AskDoctorAddEditFragment extends BaseFragment {
                     //if that is updating
                     if (questionId != null && questionId.length() > 0) {
                         dto.QuestionId = questionId;
+                        dto.DeletedImages = deletedImages.toArray(new String[0]);
                         URL = new Constants().UpdateDoctorQuestion_URL;
                         key = "updateQuestion";
                     }

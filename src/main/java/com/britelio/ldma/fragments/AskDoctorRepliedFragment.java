@@ -67,6 +67,7 @@ public class AskDoctorRepliedFragment extends BaseFragment {
         tvSubmissionDate = v.findViewById(R.id.tvSubmissionDate);
         tvReply = v.findViewById(R.id.tvReply);
         tvReplyDate = v.findViewById(R.id.tvReplyDate);
+        v.findViewById(R.id.tvTerms).setOnClickListener(this::terms_clk);
 
         Bundle dataBundle = getArguments();
 

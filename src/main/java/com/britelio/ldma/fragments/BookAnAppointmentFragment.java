@@ -350,9 +350,8 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
 
         // DatePickerView initialization
         etVisitDate = ((EditTextWithLeftdrawableCenter)mBookAppointment.findViewById(R.id.etDateTime)).etEdittext;
-        // "hh" is the 12-hour field and the pattern has no AM/PM marker, so 10:00 and 22:00 show
-        // the same text. The request is built from visitDate, not from this text.
-        dateTimeFormatter = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+        // The request is built from visitDate, not from this text.
+        dateTimeFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         visitDate = new GregorianCalendar();
         // The default is tomorrow at 10:00:00. For example, 14:35 on the 5th becomes 10:00 on the
         // 6th. Milliseconds keep the current value.

@@ -282,7 +282,7 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
 
                 @Override
                 public void navigation_clk(branches branches_item) {
-
+                    onInfoWindowClicked(branches_item.getYPoint(), branches_item.getXPoint());
                 }
 
                 @Override
@@ -351,7 +351,7 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
 
                         @Override
                         public void navigation_clk(branches branches_item) {
-
+                            onInfoWindowClicked(branches_item.getYPoint(), branches_item.getXPoint());
                         }
 
                         @Override

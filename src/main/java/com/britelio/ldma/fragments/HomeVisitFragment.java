@@ -403,7 +403,7 @@ public class HomeVisitFragment extends Fragment implements
                     String pickedVisitDate = DateUtil.covertDateToStringForServer(Integer.toString(visitDate.get(Calendar.YEAR)),
                             Integer.toString((visitDate.get(Calendar.MONTH)+1)),
                             Integer.toString(visitDate.get(Calendar.DAY_OF_MONTH)),
-                            Integer.toString(visitDate.get(Calendar.HOUR)),
+                            Integer.toString(visitDate.get(Calendar.HOUR_OF_DAY)),
                             Integer.toString(visitDate.get(Calendar.MINUTE)),
                             Integer.toString(visitDate.get(Calendar.SECOND)));
 

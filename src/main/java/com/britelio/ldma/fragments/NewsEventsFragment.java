@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-entry menu whose click handler maps list positions to pages.
+ * Three-entry menu whose click handler maps list positions to pages.
  */
 public class NewsEventsFragment extends Fragment {
     @Override
@@ -27,10 +27,11 @@ public class NewsEventsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_news_events, container, false);
         ListView list_page = (ListView) view.findViewById(R.id.news_events_list);
         // The order of these adds fixes the positions used by the click handler: 0 is expansions,
-        // 1 is events.
+        // 1 is events, 2 is publications.
         List<String> news_events_list = new ArrayList<>();
         news_events_list.add(getString(R.string.title_activity_expansions));
         news_events_list.add(getString(R.string.title_activity_events));
+        news_events_list.add(getString(R.string.title_section7));
         list_page.setAdapter(new SimpleListColorAdapter(getActivity(), news_events_list));
         list_page.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

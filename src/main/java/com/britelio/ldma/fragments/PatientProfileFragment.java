@@ -543,6 +543,8 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
         } else {
             tvPatientDOB.setText(dateFormatter.format(selectedDate.getTime()));
             birthDate = new GregorianCalendar(year, monthOfYear, dayOfMonth);
+            // that day's midnight in UTC, as "/Date(ms+0000)/" is read back (DateUtil)
+            birthDate.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         }
     }
 

@@ -109,10 +109,9 @@ public class PromotionsDetailFragment extends BaseFragment {
                               // showShare is static, so setting it here affects every
                               // WebViewFragment until something resets it.
                               WebViewFragment.showShare=true;
-                              // The id passed is the promotion id plus the grid position. For
-                              // example, promotion 12 at position 3 gives 15, which promotion 13
-                              // at position 2 also gives.
-                              FileHandler.openPDF("promotions_", PDF_path, getActivity(), null, (attach.getPromotionId() + position), null);
+                              // The file is named after the promotion and the grid position, so
+                              // each promotion's attachments keep files of their own.
+                              FileHandler.openPDF("promotions_" + promotion.id + "_", PDF_path, getActivity(), null, position, null);
                           } else {
                               Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_attachment_found), Toast.LENGTH_SHORT).show();
                           }

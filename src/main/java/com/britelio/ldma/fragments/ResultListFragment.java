@@ -443,6 +443,7 @@ public class ResultListFragment extends BaseFragment {
         etFrom = from.etEdittext;
         etTo = to.etEdittext;
         Button btnReset = (Button) dialog.findViewById(R.id.btnclear);
+        start_str = "";
         resetEndDate();
 
         etFrom.setOnClickListener(new View.OnClickListener() {
@@ -497,10 +498,6 @@ public class ResultListFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // The accumulated list is cleared and redrawn first, so the new results do not mix
-                // with the old ones.
-                allGroupedResultListItems.clear();
-                reloadGroupedData();
                 ProgressDialog pd = new ProgressDialog(Utility.getApplicationContext());
 
                 SimpleDateFormat date_formatter = new SimpleDateFormat(
@@ -510,6 +507,14 @@ public class ResultListFragment extends BaseFragment {
                     if (start_str.equals("") || end_str.equals("")) {
                         //no dates chosen: load the list without date and patient name
                         dialog.dismiss();
+                        mIndex = 1;
+                        SEARCH_START_DATE = SEARCH_END_DATE = PATIENT_NAME = "";
+                        // The accumulated list, and the last page that tells the pager to ask for
+                        // more, are cleared and redrawn first, so the new results do not mix with
+                        // the old ones.
+                        allGroupedResultListItems.clear();
+                        groupedResultListItems.clear();
+                        reloadGroupedData();
                         get_results();
                         return;
                     }
@@ -525,6 +530,9 @@ public class ResultListFragment extends BaseFragment {
                         if (endDate.before(startDate)) {
 
                             dialog.dismiss();
+                            allGroupedResultListItems.clear();
+                            groupedResultListItems.clear();
+                            reloadGroupedData();
                             Search_clk();
 
                         } else {

@@ -45,6 +45,9 @@ public class SublimePickerFragment extends DialogFragment {
         mDatePicker = (DatePicker) mPickerLayout.findViewById(R.id.fragment_sublime_picker_date);
         mTimePicker = (TimePicker) mPickerLayout.findViewById(R.id.fragment_sublime_picker_time);
         mTimePicker.setIs24HourView(DateFormat.is24HourFormat(getActivity()));
+        // Set from the app's clock rather than left to the date picker's own start value.
+        Calendar now = Calendar.getInstance();
+        mDatePicker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
         // Without options both pickers are shown.
         int displayOptions = SublimeOptions.ACTIVATE_DATE_PICKER | SublimeOptions.ACTIVATE_TIME_PICKER;

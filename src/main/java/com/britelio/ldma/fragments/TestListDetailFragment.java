@@ -1,6 +1,7 @@
 package com.britelio.ldma.fragments;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -137,8 +138,8 @@ public class TestListDetailFragment extends BaseFragment {
         // the same way to decide whether a response is stale.
         String searchKey= editsearch.getText().toString().toLowerCase(Locale.getDefault());
         if (searchKey != null && searchKey.length() > 0){
-            // Spaces are sent as %20. Empty text still sends an empty searchKey.
-            params.put("searchKey", searchKey.replace(" ","%20"));}
+            // Sent URL-encoded (spaces as %20). Empty text still sends an empty searchKey.
+            params.put("searchKey", Uri.encode(searchKey));}
         else {
             params.put("searchKey", "");
         }

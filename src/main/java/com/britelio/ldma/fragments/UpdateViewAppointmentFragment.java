@@ -189,10 +189,10 @@ public class UpdateViewAppointmentFragment extends Fragment {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerLocation.setAdapter(dataAdapter);
         etVisitDate=((EditTextWithLeftdrawableCenter)mUpdateViewFragment.findViewById(R.id.etDateTime)).etEdittext;
-        dateTimeFormatter=new SimpleDateFormat("dd-MM-yyyy hh:mm");
+        dateTimeFormatter=new SimpleDateFormat("dd-MM-yyyy HH:mm");
         visitDate=new GregorianCalendar();
         // The default visit is tomorrow at 10:00:00. For example, opening the screen on 3 March
-        // gives 04-03-yyyy 10:00. The server value loaded later overwrites the text.
+        // gives 04-03-yyyy 10:00. The server value loaded later overwrites the text and the date.
         setDefaultDate(visitDate);
         etVisitDate.setText(dateTimeFormatter.format(visitDate.getTime()));
         etVisitDate.setOnClickListener(new View.OnClickListener() {
@@ -443,9 +443,11 @@ public class UpdateViewAppointmentFragment extends Fragment {
                         Log.d("BranchName",locations.get(spinnerPosition));
                     }
                 }
-                String visitDate= DateUtil.convertDateServerToString(response.ResultList[0].appointmentDate, new SimpleDateFormat("dd-MM-yyyy hh:mm"));
+                String visitDate= DateUtil.convertDateServerToString(response.ResultList[0].appointmentDate, new SimpleDateFormat("dd-MM-yyyy HH:mm"));
                 etVisitDate.setText(visitDate);
+                UpdateViewAppointmentFragment.this.visitDate.setTimeInMillis(Long.parseLong(response.ResultList[0].appointmentDate.substring(6, response.ResultList[0].appointmentDate.length() - 7)));
                 paymentMethodId=response.ResultList[0].paymentMethod;
+                spinnerPaymentType.setSelection(paymentMethodId);
                 // The server's paymentMethod must be a valid index into payment_type, or the array
                 // access throws.
                 etPaymentType.setText(paymentTypeList[paymentMethodId]);

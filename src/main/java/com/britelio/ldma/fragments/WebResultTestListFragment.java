@@ -1,6 +1,7 @@
 package com.britelio.ldma.fragments;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -148,8 +149,8 @@ public class WebResultTestListFragment extends Fragment {
         // Lowercased with the default locale so it matches the comparison made in the callbacks.
         String searchKey = editsearch.getText().toString().toLowerCase(Locale.getDefault());
         if(searchKey != null && searchKey.length()>0){
-            // Spaces are sent as %20, e.g. "blood sugar" becomes "blood%20sugar".
-            map.put("searchKey", searchKey.replace(" ", "%20"));
+            // Sent URL-encoded, e.g. "blood sugar" becomes "blood%20sugar".
+            map.put("searchKey", Uri.encode(searchKey));
         }else{
             map.put("searchKey", "");
         }

@@ -146,17 +146,18 @@ public class WebViewResultFragment extends Fragment {
 
 
     public void shareResult() {
-        // file is only set in onCreateView, so sharing does nothing before the view exists.
-        if (file != null) {
-            String newFilePath = FileHandler.downloadPDF("result_", webViewUrl, Utility.getApplicationContext(), position, pd);
+        // file is only set in onCreateView and written by its download, so sharing does nothing
+        // before the page's PDF is downloaded; then that file is shared.
+        if (file != null && file.exists()) {
 
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             // The authority must match a FileProvider declared for this app. Otherwise
             // getUriForFile throws IllegalArgumentException.
-            Uri apkURI = FileProvider.getUriForFile(getContext(), "com.alfa.ldma", new File(newFilePath));
+            Uri apkURI = FileProvider.getUriForFile(getContext(), "com.alfa.ldma", file);
             share.setType("application/pdf");
             share.putExtra(Intent.EXTRA_STREAM, apkURI);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share File"));
         }
     }

@@ -152,7 +152,7 @@ public class MyGcmListenerService extends FirebaseMessagingService
         intent.putExtra("NOTIFICATION_DATA", notificationObject);
 
         // FLAG_ONE_SHOT lets this pending intent be sent only once, so the first tap consumes it.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code: one per notification */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -3,9 +3,11 @@ package com.britelio.ldma.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.britelio.ldma.R;
+import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.start.Phone;
 
 import org.junit.Test;
@@ -22,11 +24,22 @@ public class SplashScreenActivityTest {
     @Test
     public void splashShowsThisYearsCopyrightThenTheLanguagePickerOnFirstRun() throws Exception {
         Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        phone.open(new android.content.Intent(phone.app(), SplashScreenActivity.class));
+        phone.launch();
         TextView copyRight = phone.activity().findViewById(R.id.tv_splash_copy_right);
         assertTrue(copyRight.getText().toString().contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
 
         phone.settle(15000, true);
         assertEquals(LanguageActivity.class, phone.activity().getClass());
+    }
+
+    @Test
+    public void withALanguageStoredTheSplashOpensTheMainScreenInIt() throws Exception {
+        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        DataController.saveValue(phone.app(), "lang", "ar");
+        phone.launch();
+        phone.settle(15000, true);
+        assertEquals(MainActivityWithBottomBar.class, phone.activity().getClass());
+        assertEquals("إكزامبل للتحاليل", ((MainActivityWithBottomBar) phone.activity()).getSupportActionBar().getTitle());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, phone.activity().getWindow().getDecorView().getLayoutDirection());
     }
 }

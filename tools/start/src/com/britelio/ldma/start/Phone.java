@@ -32,10 +32,12 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.RequestQueue;
 import com.britelio.ldma.controllers.DataController;
+import com.britelio.ldma.utils.Constants;
 import com.britelio.ldma.gcm.MyGcmListenerService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -68,10 +70,11 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Launched> stack = new ArrayDeque<>();
     private final List<String> sentOut = new ArrayList<>();
+    private final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger inFlight = new AtomicInteger();
     private RequestQueue watchedQueue;
     private int toastsSeen;
-    private int notificationsSeen;
+    private final java.util.Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     private static class Launched {
         final ActivityController<? extends Activity> controller;
@@ -88,9 +91,12 @@ public class Phone {
     /**
      * A phone with fresh app data whose app is pointed at the lab service by its own setting (the
      * stored HOST_URL and LOGIN_URL that CommonApi.setAppUrls reads), its permissions granted and
-     * a last known location.
+     * a last known location (NaN: location turned off).
      */
     public Phone(String labServiceUrl, double latitude, double longitude) {
+        // a spinner reports a new selection once, when it is laid out, as on a phone (Robolectric's
+        // default also reports it at once from setSelection, so twice)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         resetAppStatics();
         DataController.saveValue(app, "BUILD_VERSION", "1.0.0");
         DataController.saveValue(app, "HOST_URL", labServiceUrl);
@@ -109,10 +115,15 @@ public class Phone {
             l.setLatitude(latitude);
             l.setLongitude(longitude);
             l.setTime(System.currentTimeMillis());
-            shadowOf(lm).setProviderEnabled(provider, true);
-            shadowOf(lm).setLastKnownLocation(provider, l);
+            // NaN: the phone's location is turned off, so it knows none
+            shadowOf(lm).setProviderEnabled(provider, !Double.isNaN(latitude));
+            shadowOf(lm).setLastKnownLocation(provider, Double.isNaN(latitude) ? null : l);
         }
+        PhoneMedia.install(app);
         toastsSeen = ShadowToast.shownToastCount();
+        // the app's request queue (made at its first use anyway) is made now, so its first requests are watched too
+        com.britelio.ldma.connection.VolleyHelper.getInstance(app);
+        watchRequests();
     }
 
     /**
@@ -141,7 +152,19 @@ public class Phone {
                 throw new IllegalStateException(e);
             }
         }
+        Constants.BASE_URL = FIRST_BASE_URL;
+        Constants.USER_LOGIN_URL = FIRST_LOGIN_URL;
+        try { // FileProvider keeps each authority's roots, under the old app's files dir
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
+
+    private static final String FIRST_BASE_URL = Constants.BASE_URL;
+    private static final String FIRST_LOGIN_URL = Constants.USER_LOGIN_URL;
 
     public Application app() {
         return app;
@@ -151,11 +174,9 @@ public class Phone {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
-    /** Starts the app from the launcher: its launcher activity. */
+    /** Starts the app from the launcher: its launcher activity, shown (it may move on by itself: settle). */
     public void launch() {
-        Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch(i, null);
-        settle(15000, true);
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
     }
 
     /** Starts one of the app's activities with the given intent, as another app or the system would. */
@@ -234,7 +255,7 @@ public class Phone {
             if (route()) busy = true;
             if (activity() != before) waitForActivity = false;
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            if (inFlight.get() > 0 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
+            if (inFlight.get() > 0 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || dueSoon())
                 busy = true;
             if (busy || waitForActivity) quietSince = now;
             else if (now - quietSince > 300) break;
@@ -249,6 +270,30 @@ public class Phone {
 
     public void settle() {
         settle(15000, false);
+    }
+
+    /**
+     * True when the app has posted work on the main thread that is due within a second (e.g. a
+     * screen that loads half a second after it shows): a user waits for it. Animation frames and
+     * a text cursor's blinking go on for ever and are left out.
+     */
+    private static boolean dueSoon() {
+        try {
+            Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            Field next = android.os.Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            long now = android.os.SystemClock.uptimeMillis();
+            for (android.os.Message m = (android.os.Message) head.get(Looper.getMainLooper().getQueue());
+                 m != null && m.getWhen() - now <= 1000; m = (android.os.Message) next.get(m)) {
+                String what = (m.getTarget() == null ? "" : m.getTarget().getClass().getName())
+                        + (m.getCallback() == null ? "" : " " + m.getCallback().getClass().getName());
+                if (m.getTarget() != null && !what.contains("Choreographer") && !what.contains("Editor$Blink")) return true;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
     }
 
     /** Counts the app's Volley requests in flight, once its request queue exists. */
@@ -268,7 +313,10 @@ public class Phone {
                                 watchedQueue = queue;
                                 inFlight.set(0);
                                 queue.addRequestEventListener((request, event) -> {
-                                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+                                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                                        inFlight.incrementAndGet();
+                                        calls.add(call(request));
+                                    }
                                     else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
                                 });
                             }
@@ -297,6 +345,12 @@ public class Phone {
                     shadow = shadowOf(top.controller.get());
                 } else {
                     sentOut.add(describe(i));
+                    // the other app covers this one until the user comes back to it
+                    boolean away = !top.controller.get().isFinishing();
+                    if (away) top.controller.pause().stop().restart();
+                    Intent picture = started.requestCode >= 0 ? PhoneMedia.answer(app, i) : null;
+                    if (picture != null) shadow.receiveResult(i, Activity.RESULT_OK, picture);
+                    if (away) top.controller.resume();
                 }
             }
         }
@@ -363,6 +417,25 @@ public class Phone {
         return b.toString();
     }
 
+    /** A call of the app to the service: its URL, and the body a POST carries. */
+    private static String call(com.android.volley.Request<?> request) {
+        try {
+            byte[] body = request.getMethod() == com.android.volley.Request.Method.GET ? null : request.getBody();
+            return request.getUrl() + (body == null ? "" : " " + new String(body, java.nio.charset.StandardCharsets.UTF_8));
+        } catch (com.android.volley.AuthFailureError e) {
+            return request.getUrl();
+        }
+    }
+
+    /** The app's calls to the service (URL, and a POST's body) since the last call, once its request queue exists. */
+    public List<String> takeCalls() {
+        synchronized (calls) {
+            List<String> out = new ArrayList<>(calls);
+            calls.clear();
+            return out;
+        }
+    }
+
     /** The intents sent outside the app since the last call. */
     public List<String> takeSentOut() {
         List<String> out = new ArrayList<>(sentOut);
@@ -372,19 +445,26 @@ public class Phone {
 
     // ---------------------------------------------------------------- what the user sees
 
-    /** The dialogs showing now, the newest last. */
+    /** The dialogs showing now over the activity on top (a covered activity's dialogs are hidden with it), the newest last. */
     public List<Dialog> dialogs() {
         List<Dialog> out = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing()) out.add(d);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && (!(c instanceof Activity) || c == activity())) out.add(d);
+        }
         return out;
     }
 
+    /** What the user can reach: the newest dialog, which covers all else, or else the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         List<Dialog> ds = dialogs();
-        for (int i = ds.size() - 1; i >= 0; i--)
-            if (ds.get(i).getWindow() != null) roots.add(ds.get(i).getWindow().getDecorView());
+        if (!ds.isEmpty() && ds.get(ds.size() - 1).getWindow() != null) {
+            roots.add(ds.get(ds.size() - 1).getWindow().getDecorView());
+            return roots;
+        }
         Activity a = activity();
         if (a != null) roots.add(a.getWindow().getDecorView());
         return roots;
@@ -398,15 +478,21 @@ public class Phone {
         CharSequence title = a.getTitle();
         if (a instanceof AppCompatActivity && ((AppCompatActivity) a).getSupportActionBar() != null)
             title = ((AppCompatActivity) a).getSupportActionBar().getTitle();
-        b.append("== ").append(a.getClass().getSimpleName()).append(" \"").append(title == null ? "" : title).append("\"\n");
+        b.append("== ").append(a.getClass().getSimpleName()).append(" \"").append(title == null ? "" : title).append('"');
+        if (a.getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) b.append(" (right to left)");
+        b.append('\n');
         dump(a.getWindow().getDecorView(), b, "  ");
         Menu menu = shadowOf(a).getOptionsMenu();
         if (menu != null) {
             StringBuilder m = new StringBuilder();
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
-                if (item.isVisible())
+                if (item.isVisible()) {
                     m.append(" [").append(idName(item.getItemId())).append("] \"").append(item.getTitle()).append('"');
+                    TextView badge = item.getActionView() == null ? null : first(item.getActionView(), TextView.class);
+                    if (badge != null && badge.getVisibility() == View.VISIBLE && badge.getText().length() > 0)
+                        m.append(" (").append(badge.getText()).append(')');   // a count on the item's icon
+                }
             }
             if (m.length() > 0) b.append("  menu:").append(m).append('\n');
         }
@@ -417,13 +503,11 @@ public class Phone {
         int toasts = ShadowToast.shownToastCount();
         if (toasts > toastsSeen) b.append("  toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         toastsSeen = toasts;
-        List<Notification> ns = notifications();
-        for (int i = notificationsSeen; i < ns.size(); i++) {
-            Bundle e = ns.get(i).extras;
-            b.append("  notification: \"").append(e.getCharSequence(Notification.EXTRA_TITLE)).append("\" \"")
-                    .append(e.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
+        for (Notification n : notifications()) {
+            if (!notificationsSeen.add(n)) continue;   // the manager lists them in no order: each new one once
+            b.append("  notification: \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append("\" \"")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
         }
-        notificationsSeen = ns.size();
         for (String out : takeSentOut()) b.append("  intent out: ").append(out).append('\n');
         return b.toString();
     }
@@ -434,10 +518,15 @@ public class Phone {
         if ("action_bar_container".equals(id)) return; // the title line shows it
         String text = text(v);
         boolean group = v instanceof ViewGroup && !(v instanceof AdapterView);
-        if (text != null || (id != null && !group && !id.startsWith("android:"))) {
+        String image = v instanceof ImageView ? imageName((ImageView) v) : null;
+        if (text != null || (id != null && !group && !id.startsWith("android:")) || (image != null && image.startsWith("picture "))) {
             b.append(indent).append(id == null ? "" : "[" + id + "] ").append(v.getClass().getSimpleName());
             if (text != null) b.append(" \"").append(text).append('"');
+            if (image != null) b.append(" <").append(image).append('>');
             if (v instanceof Checkable && ((Checkable) v).isChecked()) b.append(" (checked)");
+            else if (v.isSelected() && v.hasOnClickListeners()) b.append(" (selected)");
+            if (v instanceof TextView && ((TextView) v).getError() != null)
+                b.append(" error: \"").append(((TextView) v).getError()).append('"');
             if (v instanceof Spinner && ((Spinner) v).getSelectedItem() != null)
                 b.append(" = \"").append(((Spinner) v).getSelectedItem()).append('"');
             b.append('\n');
@@ -451,15 +540,35 @@ public class Phone {
                 dump(c, b, indent);
             }
         }
+        if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null) {
+            android.widget.AbsListView l = (android.widget.AbsListView) v;
+            int above = l.getFirstVisiblePosition(), below = l.getCount() - 1 - l.getLastVisiblePosition();
+            if (above > 0 || below > 0)
+                b.append(indent).append("(out of sight: ").append(above).append(" above, ").append(below).append(" below)\n");
+        }
     }
 
-    /** A closed drawer, and the pages of a pager or slider other than the one shown, are off screen. */
+    /**
+     * A closed drawer, the content under an open drawer, and the pages of a pager or slider other
+     * than the one shown, are off screen.
+     */
     private static boolean offScreen(ViewGroup g, View c) {
-        if (g instanceof DrawerLayout)
-            return c != g.getChildAt(0) && !((DrawerLayout) g).isDrawerOpen(c);
-        if (g.getClass().getSimpleName().startsWith("ViewPager") && g.getWidth() > 0)
+        if (g instanceof DrawerLayout) {
+            DrawerLayout d = (DrawerLayout) g;
+            if (c != g.getChildAt(0)) return !d.isDrawerOpen(c);
+            return d.isDrawerOpen(androidx.core.view.GravityCompat.START) || d.isDrawerOpen(androidx.core.view.GravityCompat.END);
+        }
+        Class<?> k = g.getClass();
+        while (k != null && !k.getSimpleName().startsWith("ViewPager")) k = k.getSuperclass();
+        if (k == null || g.getWidth() <= 0) return false;
+        try {
+            // a pager (or a slider's pager, a subclass) lays its current item's page out at item * (width + margin)
+            int item = (Integer) k.getMethod("getCurrentItem").invoke(g);
+            int margin = (Integer) k.getMethod("getPageMargin").invoke(g);
+            return Math.abs(c.getLeft() - g.getPaddingLeft() - item * (g.getWidth() + margin)) >= g.getWidth() / 2;
+        } catch (ReflectiveOperationException e) {
             return c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth();
-        return false;
+        }
     }
 
     private static String text(View v) {
@@ -476,6 +585,18 @@ public class Phone {
             t = v.getContentDescription();
         }
         return t == null || t.length() == 0 ? null : t.toString().replace("\n", "\\n");
+    }
+
+    /**
+     * The name of the drawable resource an image shows (e.g. a checked or an empty box), if it came
+     * from one; "picture WxH" for a picture set at run time (a photo, an image loaded from the web).
+     */
+    private String imageName(ImageView v) {
+        android.graphics.drawable.Drawable d = v.getDrawable();
+        int res = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+        if (d != null && (res == 0 || res == -1) && d.getIntrinsicWidth() > 0)
+            return "picture " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight();
+        return res == 0 || res == -1 ? null : idName(res);
     }
 
     public String idName(int id) {
@@ -497,13 +618,53 @@ public class Phone {
 
     /** Finds a visible view by id name or text: dialogs first, then the activity; exact text before a part of it. */
     public View find(String what) {
-        for (boolean exact : new boolean[]{true, false}) {
-            for (View root : roots()) {
-                View v = find(root, what, exact);
-                if (v != null) return v;
+        int hash = what.lastIndexOf('#');
+        View parent = hash > 0 && what.substring(hash + 1).matches("\\d+") ? find(what.substring(0, hash)) : null;
+        if (parent instanceof ViewGroup) {
+            // "<id or text>#n": the n-th shown view inside that one (e.g. the 2nd of a row of pictures)
+            int n = Integer.parseInt(what.substring(hash + 1));
+            for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++)
+                if (((ViewGroup) parent).getChildAt(i).getVisibility() == View.VISIBLE && --n == 0)
+                    return ((ViewGroup) parent).getChildAt(i);
+            return null;
+        }
+        for (int pass = 0; pass < 2; pass++) {
+            for (boolean exact : new boolean[]{true, false}) {
+                for (View root : roots()) {
+                    View v = find(root, what, exact);
+                    if (v != null) return v;
+                }
             }
+            if (!scrollTo(what)) break;
         }
         return null;
+    }
+
+    /** Scrolls a list on screen to a row out of sight that shows the text, as a user would; true when found. */
+    private boolean scrollTo(String what) {
+        List<android.widget.AbsListView> lists = new ArrayList<>();
+        for (View root : roots()) collect(root, android.widget.AbsListView.class, lists);
+        for (boolean exact : new boolean[]{true, false}) {
+            for (android.widget.AbsListView list : lists) {
+                Adapter a = list.getAdapter();
+                for (int i = 0; a != null && i < a.getCount(); i++) {
+                    if (find(a.getView(i, null, list), what, exact) != null) {
+                        list.setSelection(i);
+                        settle();
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (!offScreen((ViewGroup) v, ((ViewGroup) v).getChildAt(i))) collect(((ViewGroup) v).getChildAt(i), type, out);
     }
 
     private View find(View v, String what, boolean exact) {
@@ -554,23 +715,55 @@ public class Phone {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int pos = list.getPositionForView(c);
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                break;
+                settle();
+                return;
             }
             if (c.hasOnClickListeners() || c instanceof Checkable) {
                 c.performClick();
+                settle();
+                return;
+            }
+        }
+        // nothing around it takes the tap: a compound field takes it in its own field
+        List<View> inner = new ArrayList<>();
+        collect(v, View.class, inner);
+        for (View c : inner)
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
+        settle();
+    }
+
+    /** Long-presses a view (or the list row holding it) with a long-press action. */
+    public void hold(String what) {
+        for (View c = require(what); c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView && !c.isLongClickable()) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                if (list.getOnItemLongClickListener() != null)
+                    list.getOnItemLongClickListener().onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (c.isLongClickable()) {
+                c.performLongClick();
                 break;
             }
         }
         settle();
     }
 
-    /** Types text into a field: the view with that id, or the first text field inside it. */
+    /** Types text into a field: the view with that id, or the text field inside it (the last one, after a prefix field). */
     public void type(String id, String text) {
         View v = require(id);
-        EditText e = v instanceof EditText ? (EditText) v : first(v, EditText.class);
+        List<EditText> fields = new ArrayList<>();
+        collect(v, EditText.class, fields);
+        EditText e = fields.isEmpty() ? null : fields.get(fields.size() - 1);
         if (e == null) throw new IllegalArgumentException(id + " holds no text field");
         e.requestFocus();
+        boolean changed = !text.contentEquals(e.getText());
         e.setText(text);
+        if (changed) e.setError(null);   // as typing on the keyboard hides a field's error
         settle();
     }
 
@@ -596,10 +789,25 @@ public class Phone {
                 if (String.valueOf(a.getItem(i)).toLowerCase().contains(value.toLowerCase())) found = i;
             if (found < 0) throw new IllegalArgumentException(id + " has no entry \"" + value + "\"");
             s.setSelection(found);
+        } else if (value.matches("\\d{4}-\\d{2}-\\d{2}") && materialDatePicker() != null) {
+            // the material date picker (com.wdullaer) draws its own month grid: the day is chosen through it, then OK
+            String[] p = value.split("-");
+            com.wdullaer.materialdatetimepicker.date.DatePickerDialog d = materialDatePicker();
+            d.onDayOfMonthSelected(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+            d.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         } else {
             throw new IllegalArgumentException(id + " is no spinner or picker");
         }
         settle();
+    }
+
+    /** The material date picker dialog (com.wdullaer) showing over the activity, if any. */
+    private com.wdullaer.materialdatetimepicker.date.DatePickerDialog materialDatePicker() {
+        if (!(activity() instanceof androidx.fragment.app.FragmentActivity)) return null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity()).getSupportFragmentManager().getFragments())
+            if (f instanceof com.wdullaer.materialdatetimepicker.date.DatePickerDialog && f.isVisible())
+                return (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) f;
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -621,12 +829,29 @@ public class Phone {
                 : app.getResources().getIdentifier(id, "id", app.getPackageName());
         if (res == 0) throw new IllegalArgumentException("no menu item " + id);
         Activity a = activity();
+        if (!dialogs().isEmpty()) throw new IllegalArgumentException("a dialog covers the action bar");
         if (res == android.R.id.home) {
             MenuItem home = new org.robolectric.fakes.RoboMenuItem(android.R.id.home);
-            a.onOptionsItemSelected(home);
-        } else if (!shadowOf(a).clickMenuItem(res)) {
-            throw new IllegalArgumentException("menu item " + id + " did nothing");
+            // as the action bar does: the activity first, then its fragments' menus
+            a.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, home);
+        } else {
+            // a page's handler may act and still answer false (passing the item on), so the item's
+            // presence in the menu, not that answer, tells whether the user could choose it
+            Menu shown = shadowOf(a).getOptionsMenu();
+            if (shown != null && (shown.findItem(res) == null || !shown.findItem(res).isVisible()))
+                throw new IllegalArgumentException("no menu item " + id + " on screen");
+            shadowOf(a).clickMenuItem(res);
         }
+        settle();
+    }
+
+    /** Scrolls a list (the view with that id, or the first list inside it) to its last row, as a user's swipes do. */
+    public void scroll(String id) {
+        View v = require(id);
+        android.widget.AbsListView list = v instanceof android.widget.AbsListView ? (android.widget.AbsListView) v
+                : first(v, android.widget.AbsListView.class);
+        if (list == null) throw new IllegalArgumentException(id + " holds no list");
+        list.setSelection(list.getCount() - 1);
         settle();
     }
 
@@ -645,10 +870,12 @@ public class Phone {
 
     /** Hands a push message to the app's messaging service, as Firebase does when one arrives. */
     public void push(Map<String, String> data) {
-        RemoteMessage.Builder m = new RemoteMessage.Builder("app@fcm.googleapis.com");
-        for (Map.Entry<String, String> e : data.entrySet()) m.addData(e.getKey(), e.getValue());
+        // as delivered: the data keys plus the sender ("from") the messaging service reads
+        Bundle m = new Bundle();
+        m.putString("from", "100000000000");
+        for (Map.Entry<String, String> e : data.entrySet()) m.putString(e.getKey(), e.getValue());
         MyGcmListenerService service = Robolectric.buildService(MyGcmListenerService.class).create().get();
-        service.onMessageReceived(m.build());
+        service.onMessageReceived(new RemoteMessage(m));
         settle();
     }
 }

@@ -17,8 +17,9 @@ import java.util.Map;
  * The start: starts the lab-service stand-in, launches the app under Robolectric as a phone would
  * (SplashScreenActivity from the launcher), prints the screen after each step and reads one
  * command a line from a file or standard input:
- * tap ID|TEXT, type ID TEXT, pick ID TEXT, menu ID, back, wait MS, push KEY=VALUE..., quit.
- * The phone's last known location is -Dphone.location=LAT,LNG.
+ * tap ID|TEXT, hold ID|TEXT (long-press), type ID TEXT, pick ID TEXT, menu ID, scroll ID, back, wait MS, push KEY=VALUE..., quit.
+ * The phone's last known location is -Dphone.location=LAT,LNG (off: location turned off); its push
+ * token from Firebase -Dphone.pushToken=TOKEN; -Dlab.service.log=true logs the stand-in's calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -37,9 +38,15 @@ public class Start {
 
     @Test
     public void session() throws Exception {
-        String[] at = System.getProperty("phone.location", "30.0444,31.2357").split(",");
+        String[] at = System.getProperty("phone.location", "30.0444,31.2357").replace("off", "NaN,NaN").split(",");
         Phone phone = new Phone(System.getProperty("start.lab"), Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+        // -Dphone.pushToken=T: the push token Firebase gave this phone, stored where RegistrationIntentService stores it
+        if (System.getProperty("phone.pushToken") != null)
+            com.britelio.ldma.controllers.DataController.saveValue(phone.app(), "USER_TOKEN_PREFS_KEY", System.getProperty("phone.pushToken"));
         phone.launch();
+        System.out.print(phone.screen());
+        // a splash moves on by itself: wait for the screen it opens
+        phone.settle(15000, true);
         System.out.print(phone.screen());
         String script = System.getProperty("start.script");
         BufferedReader in = new BufferedReader(script == null
@@ -53,9 +60,11 @@ public class Start {
             try {
                 switch (w[0]) {
                     case "tap": phone.tap(line.substring(4).trim()); break;
+                    case "hold": phone.hold(line.substring(5).trim()); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "pick": phone.pick(w[1], w[2]); break;
                     case "menu": phone.menu(w[1]); break;
+                    case "scroll": phone.scroll(w[1]); break;
                     case "back": phone.back(); break;
                     case "wait": phone.waitMs(Long.parseLong(w[1])); break;
                     case "push":
@@ -67,7 +76,7 @@ public class Start {
                         phone.push(data);
                         break;
                     case "quit": return;
-                    default: System.out.println("? commands: tap, type, pick, menu, back, wait, push, quit");
+                    default: System.out.println("? commands: tap, hold, type, pick, menu, scroll, back, wait, push, quit");
                         continue;
                 }
             } catch (IllegalArgumentException e) {

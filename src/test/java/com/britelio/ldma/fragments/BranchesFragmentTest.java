@@ -1,0 +1,86 @@
+package com.britelio.ldma.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.britelio.ldma.R;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.controllers.DataController;
+import com.britelio.ldma.database.branchesDataSource;
+import com.britelio.ldma.models.branches;
+import com.britelio.ldma.start.Phone;
+import com.britelio.ldma.utils.Constants;
+import com.britelio.ldma.utils.LanguageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import labservice.LabService;
+
+@RunWith(RobolectricTestRunner.class)
+public class BranchesFragmentTest {
+
+    private Phone openBranches(boolean locationOn) throws Exception {
+        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        LocationManager lm = (LocationManager) phone.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, locationOn);
+        LanguageUtil.setLocale(phone.app(), "en");
+        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        phone.menu("home");
+        phone.tap("2");   // the drawer row of Branches
+        return phone;
+    }
+
+    @Test
+    public void nearestBranchesFillListAndMapAreCachedAndRowsDialAndOpenDirections() throws Exception {
+        Phone phone = openBranches(true);
+        ListView list = phone.activity().findViewById(R.id.branches_list);
+        assertEquals(8, list.getCount());
+        assertEquals("Downtown", ((branches) list.getItemAtPosition(0)).getName());
+        assertEquals("Jeddah", ((branches) list.getItemAtPosition(5)).getName());
+        BranchesFragment f = (BranchesFragment) ((FragmentActivity) phone.activity())
+                .getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("Downtown", f.markers.get(0).getTitle());
+        assertFalse(DataController.isItemVersionUpdated(phone.app(), Constants.ITEMS[9]));
+        assertEquals(8, new branchesDataSource(phone.app()).getAllItems().size());
+
+        phone.tap("call_image");
+        phone.tap("navigation_image");
+        phone.tap("location_image");
+        phone.tap("Downtown");   // the marker's info window, above the list
+        List<String> out = phone.takeSentOut();
+        assertEquals("android.intent.action.DIAL tel:0225550101", out.get(0));
+        String directions = "android.intent.action.VIEW http://maps.google.com/maps?daddr=30.045900,31.224300";
+        assertTrue(out.get(1), out.get(1).startsWith(directions));
+        assertTrue(out.get(2), out.get(2).startsWith(directions));
+        assertEquals(3, out.size());
+    }
+
+    @Test
+    public void locationOffAsksToOpenSettingsAndCancelStillLoadsFromZeroZero() throws Exception {
+        Phone phone = openBranches(false);
+        assertTrue(phone.screen().contains("Location services are turned off"));
+        phone.tap("Settings");
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", phone.takeSentOut().get(0));
+
+        // back from the phone's settings, still off: the page asks again
+        assertTrue(phone.screen().contains("Location services are turned off"));
+        phone.tap("Cancel");
+        ListView list = phone.activity().findViewById(R.id.branches_list);
+        assertEquals(8, list.getCount());
+        assertEquals("Sidi Gaber", ((branches) list.getItemAtPosition(0)).getName());
+    }
+}

@@ -1,0 +1,51 @@
+package com.britelio.ldma.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.britelio.ldma.R;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.controllers.DataController;
+import com.britelio.ldma.database.contactsusDataSource;
+import com.britelio.ldma.models.contactus;
+import com.britelio.ldma.start.Phone;
+import com.britelio.ldma.utils.Constants;
+import com.britelio.ldma.utils.LanguageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import labservice.LabService;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactUsFragmentTest {
+
+    @Test
+    public void activeChannelsAreListedCachedAndOpenTheirLinkOrTheDialer() throws Exception {
+        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        LanguageUtil.setLocale(phone.app(), "en");
+        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        phone.menu("home");
+        phone.tap("11");   // the drawer row of Contact Us
+        ListView list = phone.activity().findViewById(R.id.ContactUs_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) names.add(((contactus) list.getItemAtPosition(i)).getName());
+        // Instagram is inactive; About Us and Maps & Directions are not among the channels
+        assertEquals(List.of("Call Us", "WebSite", "Facebook", "Twitter", "Youtube"), names);
+        assertFalse(DataController.isItemVersionUpdated(phone.app(), Constants.ITEMS[7]));
+        assertEquals(5, new contactsusDataSource(phone.app()).getAllItems().size());
+
+        phone.tap("Website");
+        phone.tap("Call Us");
+        phone.tap("YouTube");
+        assertEquals(List.of("android.intent.action.VIEW https://www.lab.example", "android.intent.action.DIAL tel:19555",
+                "android.intent.action.VIEW https://www.youtube.com/@lab.example"), phone.takeSentOut());
+    }
+}

@@ -1,0 +1,51 @@
+package com.britelio.ldma.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.britelio.ldma.R;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.start.Phone;
+import com.britelio.ldma.utils.LanguageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import labservice.LabService;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsFragmentTest {
+
+    @Test
+    public void newsAndEventsListEventsWithCalendarLocationAndDetailAndExpansionsWithTheirLinks() throws Exception {
+        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        LanguageUtil.setLocale(phone.app(), "en");
+        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        phone.tap("News & Events");
+        phone.tap("Events");
+        assertNotNull(phone.find("14 Mar 2026"));
+        phone.tap("event_calendar");
+        phone.tap("event_location");
+        assertEquals(List.of("android.intent.action.INSERT content://com.android.calendar/events beginTime=1773475200000",
+                "android.intent.action.VIEW http://maps.google.com/maps?daddr=30.048000,31.233000"
+                        + " component=com.google.android.apps.maps/com.google.android.maps.MapsActivity"), phone.takeSentOut());
+
+        phone.tap("Free diabetes screening day");
+        assertEquals("Free diabetes screening day", ((AppCompatActivity) phone.activity()).getSupportActionBar().getTitle());
+        assertEquals("A free fasting sugar and HbA1c test for everyone over 35, with a doctor to explain the results. Come fasting for 8 hours.",
+                ((TextView) phone.activity().findViewById(R.id.fragment_events_detail_text)).getText().toString());
+        phone.back();
+        phone.back();
+        phone.tap("Expansions");
+        phone.tap("New branch in New Cairo");
+        assertEquals(List.of("android.intent.action.VIEW http://www.lab.example/branches/new-cairo"), phone.takeSentOut());
+    }
+}

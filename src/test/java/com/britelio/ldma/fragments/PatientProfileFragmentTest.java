@@ -1,0 +1,66 @@
+package com.britelio.ldma.fragments;
+
+import static com.britelio.ldma.fragments.LoginFragmentTest.atLogin;
+import static com.britelio.ldma.fragments.LoginFragmentTest.loggedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.britelio.ldma.R;
+import com.britelio.ldma.start.Phone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatientProfileFragmentTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static String shown(Phone phone, int id) {
+        return ((TextView) phone.activity().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editedAddressAreaGenderAndBirthDateAreSavedAndShownAgain() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Africa/Cairo"));   // the lab's patients are east of UTC
+        Phone phone = loggedIn(atLogin(), "patient1", "pass1111");
+        phone.menu("home");
+        phone.tap("My Profile");
+        assertEquals("100101", shown(phone, R.id.tv_patient_id));
+        assertEquals("Cairo", shown(phone, R.id.tv_governorate));
+        assertEquals("Nasr City", shown(phone, R.id.tv_area));
+
+        phone.tap("edit_cancel_patient_profile");
+        phone.pick("spinnerGov", "Alexandria");
+        phone.pick("spinnerArea", "Smouha");
+        phone.type("et_address", "3 Fouad St.");
+        phone.tap("other_gender");
+        phone.tap("dob_field");
+        phone.pick("mdtp_animator", "1990-05-14");
+        phone.takeCalls();
+        phone.tap("btn_save");
+        String sent = phone.takeCalls().get(0);
+        assertTrue(sent, sent.contains("/UpdatePatientProfile?") && sent.contains("\"GovernrateId\":12")
+                && sent.contains("\"AreaId\":121") && sent.contains("\"Gender\":1") && sent.contains("Date(642643200000+0000)"));
+
+        phone.back();
+        phone.menu("home");
+        phone.tap("My Profile");
+        assertEquals("Alexandria", shown(phone, R.id.tv_governorate));
+        assertEquals("Smouha", shown(phone, R.id.tv_area));
+        assertEquals("3 Fouad St.", shown(phone, R.id.tv_address));
+        assertEquals("14/05/1990", shown(phone, R.id.tv_patient_dob));
+        assertTrue(phone.screen().contains("<ic_user_profile_patient_m>"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.britelio.ldma.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.britelio.ldma.R;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.start.Phone;
+import com.britelio.ldma.utils.LanguageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import labservice.LabService;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromotionsFragmentTest {
+
+    /** The text of the PDF the page on screen shows (WebViewFragment), as downloaded. */
+    static String shownPdf(Phone phone) throws Exception {
+        WebViewFragment page = (WebViewFragment) ((AppCompatActivity) phone.activity())
+                .getSupportFragmentManager().findFragmentById(R.id.container);
+        return Files.readString(page.file.toPath());
+    }
+
+    @Test
+    public void promotionsOpenTheirDetailLinkImagesAndEachItsOwnPdf() throws Exception {
+        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        LanguageUtil.setLocale(phone.app(), "en");
+        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        phone.tap("Promotions");
+        phone.tap("Full check-up package");
+        assertTrue(((TextView) phone.activity().findViewById(R.id.promotion_text)).getText().toString().contains("40% off"));
+        phone.tap("iv_link");
+        assertEquals(List.of("android.intent.action.VIEW http://www.lab.example/offers/checkup"), phone.takeSentOut());
+
+        GridView grid = phone.activity().findViewById(R.id.promotion_images);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        phone.tap("Share");
+        assertTrue(phone.takeSentOut().get(0).matches("chooser .* of android.intent.action.SEND type=text/plain TEXT=http://.*/files/content/offer-checkup-1.png"));
+
+        phone.tap("promotion_item");
+        assertTrue(shownPdf(phone).contains("full check-up package"));
+        phone.menu("fragment_web_view_pdf_share");
+        assertTrue(phone.takeSentOut().get(0).matches("chooser .* of android.intent.action.SEND type=application/pdf STREAM=content://com.alfa.ldma/files/promotions_1_0.pdf"));
+        phone.back();
+        phone.back();
+        phone.tap("Vitamin D and B12");
+        phone.tap("promotion_item");
+        assertTrue(shownPdf(phone).contains("vitamin D and B12"));
+    }
+
+    @Test
+    public void aListThatFailsToLoadSaysSo() throws Exception {
+        Phone phone = new Phone(LabService.start(0) + "/gone", 30.0444, 31.2357);
+        LanguageUtil.setLocale(phone.app(), "en");
+        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        phone.tap("Promotions");
+        assertNotNull(phone.find(phone.app().getString(R.string.error_dialog_load_failed)));
+    }
+}

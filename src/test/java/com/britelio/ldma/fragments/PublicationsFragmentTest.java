@@ -1,0 +1,47 @@
+package com.britelio.ldma.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britelio.ldma.R;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.start.Phone;
+import com.britelio.ldma.utils.LanguageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import labservice.LabService;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublicationsFragmentTest {
+
+    @Test
+    public void activePublicationsOpenNewslettersScientificNewsAndBooks() throws Exception {
+        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        LanguageUtil.setLocale(phone.app(), "en");
+        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        phone.tap("News & Events");
+        phone.tap("Publications");
+        assertEquals(5, ((ListView) phone.activity().findViewById(R.id.publications_list)).getCount());   // the inactive one left out
+        phone.tap("News Letter");
+        phone.tap("Newsletter, winter 2026");
+        assertTrue(PromotionsFragmentTest.shownPdf(phone).contains("Newsletter, winter 2026"));
+        phone.back();
+        phone.back();
+        phone.tap("Scientific News");
+        phone.tap("Vitamin D deficiency is common in winter");
+        assertTrue(((TextView) phone.activity().findViewById(R.id.fragment_scientific_news_detail_text)).getText().toString()
+                .startsWith("Half of the samples"));
+        phone.back();
+        phone.back();
+        phone.tap("Books");
+        phone.tap("Understanding your lab tests");
+        assertTrue(PromotionsFragmentTest.shownPdf(phone).contains("understanding your lab tests"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.britelio.ldma.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.britelio.ldma.R;
+import com.britelio.ldma.start.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewResultFragmentTest {
+
+    @Test
+    public void aVisitShowsItsPdfsAPageEachAndSharesOrSavesTheDownloadedFile() throws Exception {
+        Phone phone = ResultListFragmentTest.myResults("patient1", "pass1111");
+        phone.tap("Results of the visit on 11 Oct 2025");
+        assertEquals("Results of the visit on 11 Oct 2025", ((AppCompatActivity) phone.activity()).getSupportActionBar().getTitle());
+        assertEquals(3, ((ViewPager) phone.activity().findViewById(R.id.web_view_pager)).getAdapter().getCount());
+
+        // the first page downloaded its PDF and handed it to the viewer, whose renderer (Android's) is absent here
+        byte[] glucose = Files.readAllBytes(Paths.get("stubs/lab-service/files/results/glucose.pdf"));
+        assertArrayEquals(glucose, Files.readAllBytes(new File(phone.app().getFilesDir(), "Result_1_").toPath()));
+        assertTrue(ShadowLog.getLogsForTag("PDFView").stream().anyMatch(l -> "load pdf error".equals(l.msg)));
+
+        phone.menu("share");                                   // the FileProvider's Uri of that file
+        assertEquals("chooser \"Share File\" of android.intent.action.SEND type=application/pdf"
+                + " STREAM=content://com.alfa.ldma/files/Result_1_", phone.takeSentOut().get(0));
+
+        phone.menu("download");                                // to the phone's Downloads, through its media store
+        assertEquals("File Downloaded Successfully", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(glucose, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
+                Environment.DIRECTORY_DOWNLOADS + "/Result_1_11 Oct 2025.pdf").toPath()));
+    }
+}
