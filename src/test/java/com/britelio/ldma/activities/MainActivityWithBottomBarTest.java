@@ -20,6 +20,7 @@ import com.britelio.ldma.fragments.EServicesFragment;
 import com.britelio.ldma.fragments.FeedbackFragment;
 import com.britelio.ldma.fragments.HealthTipsFragment;
 import com.britelio.ldma.fragments.HomeInTabsFragment;
+import com.britelio.ldma.fragments.LoginFragmentTest;
 import com.britelio.ldma.fragments.SettingsFragment;
 import com.britelio.ldma.start.Phone;
 import com.britelio.ldma.utils.LanguageUtil;
@@ -38,7 +39,10 @@ public class MainActivityWithBottomBarTest {
 
     /** The main screen in English, as a user with a chosen language finds it. */
     public static Phone mainScreen() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        return mainScreen(new Phone(LabService.start(0), 30.0444, 31.2357));
+    }
+
+    public static Phone mainScreen(Phone phone) {
         LanguageUtil.setLocale(phone.app(), "en");
         phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
         return phone;
@@ -48,9 +52,7 @@ public class MainActivityWithBottomBarTest {
     public static void logIn(Phone phone, String user, String password) {
         phone.menu("home");
         phone.tap("Login");
-        phone.type("user_name_et", user);
-        phone.type("password_et", password);
-        phone.tap("btnlogin");
+        LoginFragmentTest.loggedIn(phone, user, password);
     }
 
     public static Fragment shown(Phone phone) {

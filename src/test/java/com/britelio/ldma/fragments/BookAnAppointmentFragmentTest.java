@@ -1,6 +1,7 @@
 package com.britelio.ldma.fragments;
 
-import static com.britelio.ldma.fragments.AppointmentsFragmentTest.loggedIn;
+import static com.britelio.ldma.activities.MainActivityWithBottomBarTest.logIn;
+import static com.britelio.ldma.activities.MainActivityWithBottomBarTest.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ import labservice.LabService;
 public class BookAnAppointmentFragmentTest {
 
     private static Phone bookingPage(Phone phone) {
-        loggedIn(phone, "patient1", "pass1111");
+        logIn(mainScreen(phone), "patient1", "pass1111");
         phone.menu("home");
         phone.tap("Appointments");
         phone.menu("action_new_appointment");

@@ -1,6 +1,7 @@
 package com.britelio.ldma.fragments;
 
-import static com.britelio.ldma.fragments.AppointmentsFragmentTest.loggedIn;
+import static com.britelio.ldma.activities.MainActivityWithBottomBarTest.logIn;
+import static com.britelio.ldma.activities.MainActivityWithBottomBarTest.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,8 @@ public class HomeVisitFragmentTest {
 
     @Test
     public void aHomeVisitsNotificationOpensTheFormWhichSendsThePickedHourOfDay() throws Exception {
-        Phone phone = loggedIn(new Phone(LabService.start(0), 30.0444, 31.2357), "patient1", "pass1111");
+        Phone phone = mainScreen();
+        logIn(phone, "patient1", "pass1111");
         phone.push(Map.of("title", "Home visits", "body", "Book one", "SendTypeId", "2", "SentId", "Home_Visits"));
         phone.tap("Home visits");
 

@@ -5,29 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.start.Phone;
 import com.britelio.ldma.utils.CommonApi;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import labservice.LabService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
     /** A phone on the main screen in English, on the login screen reached from the drawer's last row. */
     public static Phone atLogin() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         phone.menu("home");
         phone.tap("Login");
         return phone;

@@ -1,6 +1,7 @@
 package com.britelio.ldma.fragments;
 
-import static com.britelio.ldma.fragments.AppointmentsFragmentTest.loggedIn;
+import static com.britelio.ldma.activities.MainActivityWithBottomBarTest.logIn;
+import static com.britelio.ldma.activities.MainActivityWithBottomBarTest.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +16,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import labservice.LabService;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateViewAppointmentFragmentTest {
 
     private static Phone myAppointments() throws Exception {
-        Phone phone = loggedIn(new Phone(LabService.start(0), 30.0444, 31.2357), "patient1", "pass1111");
+        Phone phone = mainScreen();
+        logIn(phone, "patient1", "pass1111");
         phone.menu("home");
         phone.tap("Appointments");
         return phone;
