@@ -579,6 +579,11 @@ public class Phone {
                 CharSequence hint = ((EditText) v).getHint();
                 return hint == null ? "" : "(" + hint + ")";
             }
+        } else if (v instanceof org.eazegraph.lib.charts.BarChart) { // a chart shows its bars
+            StringBuilder bars = new StringBuilder("bars:");
+            for (org.eazegraph.lib.models.BarModel m : ((org.eazegraph.lib.charts.BarChart) v).getData())
+                bars.append(' ').append(m.getLegendLabel()).append('=').append(m.getValue());
+            t = bars;
         } else if (v instanceof TextView) {
             t = ((TextView) v).getText();
         } else if (v.getContentDescription() != null) {
