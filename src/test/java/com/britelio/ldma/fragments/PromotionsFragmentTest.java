@@ -14,10 +14,12 @@ import com.britelio.ldma.R;
 import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.start.Phone;
 import com.britelio.ldma.utils.LanguageUtil;
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -50,8 +52,11 @@ public class PromotionsFragmentTest {
         phone.tap("Share");
         assertTrue(phone.takeSentOut().get(0).matches("chooser .* of android.intent.action.SEND type=text/plain TEXT=http://.*/files/content/offer-checkup-1.png"));
 
+        int toasts = ShadowToast.shownToastCount();
         phone.tap("promotion_item");
         assertTrue(shownPdf(phone).contains("full check-up package"));
+        assertEquals(1, ((PDFView) phone.find("fragment_web_view_pdf_view")).getPageCount());   // the viewer opened it
+        assertEquals(toasts, ShadowToast.shownToastCount());
         phone.menu("fragment_web_view_pdf_share");
         assertTrue(phone.takeSentOut().get(0).matches("chooser .* of android.intent.action.SEND type=application/pdf STREAM=content://com.alfa.ldma/files/promotions_1_0.pdf"));
         phone.back();

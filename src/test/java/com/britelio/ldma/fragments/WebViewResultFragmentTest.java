@@ -2,7 +2,6 @@ package com.britelio.ldma.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -11,11 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.britelio.ldma.R;
 import com.britelio.ldma.start.Phone;
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,10 +31,10 @@ public class WebViewResultFragmentTest {
         assertEquals("Results of the visit on 11 Oct 2025", ((AppCompatActivity) phone.activity()).getSupportActionBar().getTitle());
         assertEquals(3, ((ViewPager) phone.activity().findViewById(R.id.web_view_pager)).getAdapter().getCount());
 
-        // the first page downloaded its PDF and handed it to the viewer, whose renderer (Android's) is absent here
+        // the first page downloaded its PDF and the viewer opened it: the report's two pages
         byte[] glucose = Files.readAllBytes(Paths.get("stubs/lab-service/files/results/glucose.pdf"));
         assertArrayEquals(glucose, Files.readAllBytes(new File(phone.app().getFilesDir(), "Result_1_").toPath()));
-        assertTrue(ShadowLog.getLogsForTag("PDFView").stream().anyMatch(l -> "load pdf error".equals(l.msg)));
+        assertEquals(2, ((PDFView) phone.find("pdfView")).getPageCount());
 
         phone.menu("share");                                   // the FileProvider's Uri of that file
         assertEquals("chooser \"Share File\" of android.intent.action.SEND type=application/pdf"

@@ -39,6 +39,7 @@ import com.android.volley.RequestQueue;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.utils.Constants;
 import com.britelio.ldma.gcm.MyGcmListenerService;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
@@ -519,7 +520,9 @@ public class Phone {
         String text = text(v);
         boolean group = v instanceof ViewGroup && !(v instanceof AdapterView);
         String image = v instanceof ImageView ? imageName((ImageView) v) : null;
-        if (text != null || (id != null && !group && !id.startsWith("android:")) || (image != null && image.startsWith("picture "))) {
+        // a PDF viewer that loaded its file: its page count (none when the load failed)
+        if (v instanceof PDFView && ((PDFView) v).getPageCount() > 0) image = ((PDFView) v).getPageCount() + " pages";
+        if (text != null || (id != null && !group && !id.startsWith("android:")) || (image != null && (image.startsWith("picture ") || v instanceof PDFView))) {
             b.append(indent).append(id == null ? "" : "[" + id + "] ").append(v.getClass().getSimpleName());
             if (text != null) b.append(" \"").append(text).append('"');
             if (image != null) b.append(" <").append(image).append('>');
@@ -562,10 +565,16 @@ public class Phone {
         while (k != null && !k.getSimpleName().startsWith("ViewPager")) k = k.getSuperclass();
         if (k == null || g.getWidth() <= 0) return false;
         try {
-            // a pager (or a slider's pager, a subclass) lays its current item's page out at item * (width + margin)
+            // a pager (or a slider's pager, a subclass) shows the page it keeps for its current item;
+            // where it lays the pages out depends on the items it had before, so their places don't tell
             int item = (Integer) k.getMethod("getCurrentItem").invoke(g);
-            int margin = (Integer) k.getMethod("getPageMargin").invoke(g);
-            return Math.abs(c.getLeft() - g.getPaddingLeft() - item * (g.getWidth() + margin)) >= g.getWidth() / 2;
+            java.lang.reflect.Method infoForChild = k.getDeclaredMethod("infoForChild", View.class);
+            infoForChild.setAccessible(true);
+            Object page = infoForChild.invoke(g, c);
+            if (page == null) return false;   // a decor view (a title strip) shows over every page
+            Field position = page.getClass().getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(page) != item;
         } catch (ReflectiveOperationException e) {
             return c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth();
         }
