@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.android.volley.VolleyError;
-import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.connection.GsonResponse;
 import com.britelio.ldma.connection.VolleyErrorWithSearchKey;
 import com.britelio.ldma.models.APIResult;
 import com.britelio.ldma.models.GroupedResultList;
 import com.britelio.ldma.models.Governorate;
 import com.britelio.ldma.models.userLoginInfo;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
 import com.britelio.ldma.utils.CommonApi;
 import com.britelio.ldma.utils.Constants;
-import com.britelio.ldma.utils.LanguageUtil;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
@@ -26,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
-
-import labservice.LabService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceControllerTest {
@@ -54,9 +49,7 @@ public class ServiceControllerTest {
 
     @Test
     public void onlyA200CodeSucceedsAndOnlyAResultsOwn400MessageIsShown() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
 
         // an array of replies: its first one's code
         userLoginInfo[] user = (userLoginInfo[]) call(phone, "login", userLoginInfo[].class,

@@ -4,24 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britelio.ldma.R;
-import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.models.AskDoctors;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import labservice.LabService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +26,7 @@ public class AskDoctorFragmentTest {
 
     /** patient1 logs in and opens Ask a Doctor from the drawer: a replied question (1) and a new one (2). */
     private static Phone myQuestions() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         phone.menu("home");
         phone.tap("Login");
         phone.type("user_name_et", "patient1");

@@ -6,20 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.britelio.ldma.R;
-import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.database.branchesDataSource;
 import com.britelio.ldma.models.branches;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
 import com.britelio.ldma.utils.Constants;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +35,7 @@ public class BranchesFragmentTest {
         LocationManager lm = (LocationManager) phone.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, locationOn);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        MainActivityWithBottomBarTest.mainScreen(phone);
         phone.menu("home");
         phone.tap("2");   // the drawer row of Branches
         return phone;

@@ -3,17 +3,15 @@ package com.britelio.ldma.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.britelio.ldma.R;
-import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.database.contactsusDataSource;
 import com.britelio.ldma.models.contactus;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
 import com.britelio.ldma.utils.Constants;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import labservice.LabService;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsFragmentTest {
 
     @Test
     public void activeChannelsAreListedCachedAndOpenTheirLinkOrTheDialer() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         phone.menu("home");
         phone.tap("11");   // the drawer row of Contact Us
         ListView list = phone.activity().findViewById(R.id.ContactUs_list);

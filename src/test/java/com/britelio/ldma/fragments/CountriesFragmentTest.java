@@ -3,14 +3,12 @@ package com.britelio.ldma.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britelio.ldma.R;
-import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import labservice.LabService;
-
 @RunWith(RobolectricTestRunner.class)
 public class CountriesFragmentTest {
 
     @Test
     public void countriesWithBranchesOpenTheirGovernoratesWhoseBranchesDialAndOpenDirections() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         phone.tap("Branches");   // the home tile
         ListView countries = phone.activity().findViewById(R.id.countries_list);
         assertEquals("[Egypt, Saudi Arabia]", String.valueOf(List.of(countries.getItemAtPosition(0), countries.getItemAtPosition(1))));

@@ -3,15 +3,13 @@ package com.britelio.ldma.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.britelio.ldma.R;
-import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import labservice.LabService;
-
 @RunWith(RobolectricTestRunner.class)
 public class EventsFragmentTest {
 
     @Test
     public void newsAndEventsListEventsWithCalendarLocationAndDetailAndExpansionsWithTheirLinks() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         phone.tap("News & Events");
         phone.tap("Events");
         assertNotNull(phone.find("14 Mar 2026"));

@@ -3,11 +3,8 @@ package com.britelio.ldma.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,16 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import labservice.LabService;
-
 @RunWith(RobolectricTestRunner.class)
 public class HealthTipsFragmentTest {
 
     @Test
     public void aHealthTipOpensItsPdfOrItsLink() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         phone.tap("E-Services");
         phone.tap("Health Tips");
         phone.tap("Drink enough water");

@@ -11,10 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
-import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.activities.PagesActivity;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +60,7 @@ public class HomeVisitFragmentTest {
 
     @Test
     public void theHomeVisitTileAndDrawerRowOpenWhatsApp() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         phone.tap("Home Visit");   // the tile
         phone.menu("home");
         phone.tap("3");            // the drawer's row
@@ -77,8 +74,7 @@ public class HomeVisitFragmentTest {
     public void missingFieldsAndAShortMobileAreMarkedAndTheStoragePermissionAnswerReachesTheForm() throws Exception {
         Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
         shadowOf(phone.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        MainActivityWithBottomBarTest.mainScreen(phone);
         phone.open(new Intent(phone.app(), PagesActivity.class).putExtra("PAGE_NAME", HomeVisitFragment.class.getCanonicalName()));
         phone.tap("btnSubmit");
         String s = phone.screen();

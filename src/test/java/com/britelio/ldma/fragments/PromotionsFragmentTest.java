@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.britelio.ldma.R;
-import com.britelio.ldma.activities.MainActivityWithBottomBar;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
-import com.britelio.ldma.utils.LanguageUtil;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Test;
@@ -38,9 +36,7 @@ public class PromotionsFragmentTest {
 
     @Test
     public void promotionsOpenTheirDetailLinkImagesAndEachItsOwnPdf() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         phone.tap("Promotions");
         phone.tap("Full check-up package");
         assertTrue(((TextView) phone.activity().findViewById(R.id.promotion_text)).getText().toString().contains("40% off"));
@@ -69,8 +65,7 @@ public class PromotionsFragmentTest {
     @Test
     public void aListThatFailsToLoadSaysSo() throws Exception {
         Phone phone = new Phone(LabService.start(0) + "/gone", 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        MainActivityWithBottomBarTest.mainScreen(phone);
         phone.tap("Promotions");
         assertNotNull(phone.find(phone.app().getString(R.string.error_dialog_load_failed)));
     }

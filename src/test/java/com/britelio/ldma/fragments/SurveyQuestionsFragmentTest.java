@@ -3,15 +3,14 @@ package com.britelio.ldma.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.models.SurveyQuestions;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.eazegraph.lib.charts.BarChart;
 import org.eazegraph.lib.models.BarModel;
@@ -21,16 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import labservice.LabService;
-
 @RunWith(RobolectricTestRunner.class)
 public class SurveyQuestionsFragmentTest {
 
     /** patient1 logs in and opens Surveys from the drawer. */
     private static Phone mySurveys() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         phone.menu("home");
         phone.scroll("navigation_drawer");
         phone.tap("Login");

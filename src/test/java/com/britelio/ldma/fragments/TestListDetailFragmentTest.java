@@ -3,21 +3,18 @@ package com.britelio.ldma.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.activities.PagesActivity;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import labservice.LabService;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestListDetailFragmentTest {
@@ -29,9 +26,7 @@ public class TestListDetailFragmentTest {
 
     @Test
     public void theLabsTestListPagesSearchesAndOpensATest() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));   // the lab serves setting 0
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();   // the lab serves setting 0
         phone.menu("home");
         phone.tap("Test List");
         assertTrue(((MainActivityWithBottomBar) phone.activity()).getSupportFragmentManager()

@@ -4,30 +4,25 @@ import static com.britelio.ldma.fragments.TestListDetailFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.activities.PagesActivity;
 import com.britelio.ldma.controllers.DataController;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
-import com.britelio.ldma.utils.LanguageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import labservice.LabService;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebResultTestListFragmentTest {
 
     @Test
     public void theWebTestListSearchesNamesAndKeywordsInBothLanguagesAndOpensATest() throws Exception {
-        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
-        LanguageUtil.setLocale(phone.app(), "en");
-        phone.open(new Intent(phone.app(), MainActivityWithBottomBar.class));
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
         DataController.saveTestSettings(phone.app(), 1);   // as the home screen stores a lab's setting 1
         phone.tap("E-Services");
         phone.tap("Test List");
