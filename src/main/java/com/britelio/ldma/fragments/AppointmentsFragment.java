@@ -100,6 +100,9 @@ public class AppointmentsFragment extends Fragment {
                     public void callbackSuccess(APIResult<Appointment> result) {
                         //hiding the progress bar
                         Dialogs.hideProgressDialog(pd);
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         //list of appointments
                         appointmentsList.setAdapter(new AppointmentListAdapter(getActivity().getApplicationContext(), new LinkedList<Appointment>(Arrays.asList(result.ResultList))));

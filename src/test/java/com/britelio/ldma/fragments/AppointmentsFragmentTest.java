@@ -27,4 +27,16 @@ public class AppointmentsFragmentTest {
                 + "[^#]*\"# 1002\"[^#]*\"Appointment - Relative\"[^#]*\"Cancelled\""
                 + "[^#]*\"# 1001\"[^#]*\"30/05/2024\"[^#]*\"Registered\"[^#]*"));
     }
+
+    @Test
+    public void theListsAnswerArrivingAfterThePhoneIsTurnedIsDroppedByTheScreenThatIsGone() throws Exception {
+        Phone phone = mainScreen();
+        logIn(phone, "patient1", "pass1111");
+        phone.menu("home");
+        phone.holdAnswers();
+        phone.tap("Appointments");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
+    }
 }

@@ -74,6 +74,7 @@ public class Phone {
     private final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger inFlight = new AtomicInteger();
     private RequestQueue watchedQueue;
+    private boolean answersHeld;
     private int toastsSeen;
     private final java.util.Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
@@ -256,7 +257,7 @@ public class Phone {
             if (route()) busy = true;
             if (activity() != before) waitForActivity = false;
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            if (inFlight.get() > 0 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || dueSoon())
+            if ((inFlight.get() > 0 && !answersHeld) || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || dueSoon())
                 busy = true;
             if (busy || waitForActivity) quietSince = now;
             else if (now - quietSince > 300) break;
@@ -874,6 +875,26 @@ public class Phone {
         List<Dialog> ds = dialogs();
         if (!ds.isEmpty()) ds.get(ds.size() - 1).onBackPressed();
         else activity().onBackPressed();
+        settle();
+    }
+
+    /** Turns the phone: Android makes the shown activity anew from its saved state. */
+    public void rotate() {
+        stack.peek().controller.recreate();
+        settle();
+    }
+
+    /** Holds the lab's answers back, as a slow network does: the app's requests wait, and the steps do not wait for them. */
+    public void holdAnswers() {
+        watchRequests();
+        watchedQueue.stop();
+        answersHeld = true;
+    }
+
+    /** Lets the held answers arrive, and the app take them. */
+    public void releaseAnswers() {
+        answersHeld = false;
+        watchedQueue.start();
         settle();
     }
 
