@@ -238,6 +238,9 @@ public class ResultListWithSliderFragment extends Fragment implements
                     new GsonResponse<AllImages[]>() {
                         @Override
                         public void callbackSuccess(AllImages[] allImagesUrls) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             // The version is marked as loaded before saving, so a later
                             // onCreateView reads the cache instead of the network.
                             DataController.updateCurrentLoadedVersion(getContext(), Constants.ITEMS[13]);
@@ -274,6 +277,9 @@ public class ResultListWithSliderFragment extends Fragment implements
                 new GsonResponse<userLoginInfo>() {
                     @Override
                     public void callbackSuccess(userLoginInfo info) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Results are requested only when the status code is "200". A failed
                         // request shows the locally cached list instead.
                         if (info.ResponseStatusCode.equals("200")) {
@@ -292,6 +298,9 @@ public class ResultListWithSliderFragment extends Fragment implements
                     @Override
                     public void callbackFail(VolleyError volleyError) {
                         Dialogs.hideProgressDialog(pd);
+                        if (!isAdded()) {
+                            return;
+                        }
                         get_cached();
                     }
                 });
@@ -342,6 +351,9 @@ public class ResultListWithSliderFragment extends Fragment implements
                 new GsonResponse<GroupedResultList[]>() {
                     @Override
                     public void callbackSuccess(GroupedResultList[] resultLists) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         groupedResultListItems = new ArrayList<>(Arrays.asList(resultLists));
                         allGroupedResultListItems.addAll(groupedResultListItems);
                         reloadGroupedData();

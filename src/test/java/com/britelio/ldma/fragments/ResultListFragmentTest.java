@@ -14,6 +14,7 @@ import com.britelio.ldma.R;
 import com.britelio.ldma.models.GroupedResultList;
 import com.britelio.ldma.start.Phone;
 import com.britelio.ldma.utils.DateUtil;
+import com.britelio.ldma.utils.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class ResultListFragmentTest {
         phone.menu("home");
         phone.tap("My Results");
         return phone;
+    }
+
+    /** The results list under an image slider, opened as the app opens a page (Utility.StartPage). */
+    private static void sliderResults(Phone phone) {
+        Utility.StartPage(ResultListWithSliderFragment.class.getCanonicalName(), null);
+        phone.settle();
     }
 
     private static ListView list(Phone phone) {
@@ -127,5 +134,22 @@ public class ResultListFragmentTest {
         assertEquals(35, list(phone).getCount());
         assertEquals(List.of("dateFrom=&dateTo=&patientName=&pageIndex=1", "dateFrom=&dateTo=&patientName=&pageIndex=2"),
                 listCalls(phone));
+    }
+
+    @Test
+    public void theSliderListDropsAnswersThatArriveAfterItsScreenIsGone() throws Exception {
+        Phone phone = mainScreen();
+        logIn(phone, "doctor1", "pass4444");
+        phone.holdAnswers();
+        sliderResults(phone);
+        phone.rotate();
+        phone.releaseAnswers();
+        assertEquals(11, list(phone).getCount());
+
+        phone.holdAnswers();
+        search(phone, null, null);                            // the first page again
+        phone.rotate();
+        phone.releaseAnswers();
+        assertEquals(11, list(phone).getCount());
     }
 }
