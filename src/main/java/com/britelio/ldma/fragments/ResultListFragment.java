@@ -206,6 +206,11 @@ public class ResultListFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A cached row (get_cached) is one result: its PDF opens.
+                if (parent.getItemAtPosition(position) instanceof result_list_items) {
+                    new ResultListItemClickListener(ResultListFragment.this, pd).onItemClick(parent, view, position, id);
+                    return;
+                }
                 GroupedResultList selectedResult = (GroupedResultList) parent.getItemAtPosition(position);
                 Bundle args  = new Bundle();
                 args.putStringArrayList("urls", new ArrayList<>(Arrays.asList(selectedResult.resultsUrls)));
@@ -288,9 +293,10 @@ public class ResultListFragment extends BaseFragment {
                 setGroupedResultListPager();
             }
 
+            // A failed first page (no results at all, or no network) shows the cached rows.
             @Override
             public void callbackFail(VolleyError error) {
-
+                get_cached();
             }
         });
     }
@@ -509,11 +515,12 @@ public class ResultListFragment extends BaseFragment {
                         dialog.dismiss();
                         mIndex = 1;
                         SEARCH_START_DATE = SEARCH_END_DATE = PATIENT_NAME = "";
-                        // The accumulated list, and the last page that tells the pager to ask for
+                        // The accumulated lists, and the last page that tells the pager to ask for
                         // more, are cleared and redrawn first, so the new results do not mix with
                         // the old ones.
                         allGroupedResultListItems.clear();
                         groupedResultListItems.clear();
+                        allResultListItems.clear();
                         reloadGroupedData();
                         get_results();
                         return;
@@ -705,6 +712,10 @@ public class ResultListFragment extends BaseFragment {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        if (parent.getItemAtPosition(position) instanceof result_list_items) {
+                            new ResultListItemClickListener(ResultListFragment.this, ResultListFragment.this.pd).onItemClick(parent, view, position, id);
+                            return;
+                        }
                         GroupedResultList selectedResult = (GroupedResultList) parent.getItemAtPosition(position);
                         Bundle args  = new Bundle();
                         args.putStringArrayList("urls", new ArrayList<>(Arrays.asList(selectedResult.resultsUrls)));

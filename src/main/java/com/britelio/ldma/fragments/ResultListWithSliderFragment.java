@@ -309,6 +309,11 @@ public class ResultListWithSliderFragment extends Fragment implements
         result_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+                // A cached row (get_cached) is one result: its PDF opens.
+                if (parent.getItemAtPosition(position) instanceof result_list_items) {
+                    new ResultListWithSliderItemClickListener(ResultListWithSliderFragment.this, pd).onItemClick(parent, view, position, l);
+                    return;
+                }
                 GroupedResultList item = (GroupedResultList) parent.getItemAtPosition(position);
                 Bundle args = new Bundle();
                 args.putStringArrayList("urls", new ArrayList<String>(Arrays.asList(item.resultsUrls)));
@@ -371,8 +376,13 @@ public class ResultListWithSliderFragment extends Fragment implements
                         setGroupedResultListPager();
                     }
 
+                    // A failed first page (no results at all, or no network) shows the cached rows.
                     @Override
                     public void callbackFail(VolleyError volleyError) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        get_cached();
                     }
                 });
     }
@@ -841,6 +851,10 @@ public class ResultListWithSliderFragment extends Fragment implements
                 result_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+                        if (parent.getItemAtPosition(position) instanceof result_list_items) {
+                            new ResultListWithSliderItemClickListener(ResultListWithSliderFragment.this, pd).onItemClick(parent, view, position, l);
+                            return;
+                        }
                         GroupedResultList item = (GroupedResultList) parent.getItemAtPosition(position);
                         Bundle args = new Bundle();
                         args.putStringArrayList("urls", new ArrayList<String>(Arrays.asList(item.resultsUrls)));
