@@ -81,7 +81,8 @@ public class ResultListWithSliderFragment extends Fragment implements
     private SliderLayout mDemoSlider;
 
     /**
-     * Starts at 1. addItems increments it before each request, and only Search_clk resets it to 1.
+     * Starts at 1. addItems increments it before each request; Search_clk and a search with no
+     * start date reset it to 1.
      */
     private int mIndex = 1; // Page no for pagination.
 
@@ -614,6 +615,7 @@ public class ResultListWithSliderFragment extends Fragment implements
         etTo = edtend.etEdittext;
 
         Button btnclear = (Button) dialog.findViewById(R.id.btnclear);
+        start_str = null;
         // Fills the end field with today and sets SEARCH_END_DATE to match.
         resetEndDate();
         etFrom.setOnClickListener(new View.OnClickListener() {
@@ -665,11 +667,6 @@ public class ResultListWithSliderFragment extends Fragment implements
         btnsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Empties the shown list before any search, so old pages are not mixed with new
-                // ones.
-                allGroupedResultListItems.clear();
-                reloadGroupedData();
-
                 ProgressDialog pid1 = new ProgressDialog(Utility.getApplicationContext());
                 Date Strdt1, Enddt1;
                 SimpleDateFormat format;
@@ -679,6 +676,14 @@ public class ResultListWithSliderFragment extends Fragment implements
                     // No start date picked yet: load the unfiltered list.
                     if (start_str == null || start_str.equals("") || end_str.equals("") || start_str.contains("-") == false || end_str.contains("-") == false) {
                         dialog.dismiss();
+                        mIndex = 1;
+                        SEARCH_START_DATE = SEARCH_END_DATE = PATIENT_NAME = "";
+                        // The shown lists, and the last page that tells the pager to ask for more,
+                        // are emptied first, so old pages are not mixed with new ones.
+                        allGroupedResultListItems.clear();
+                        groupedResultListItems.clear();
+                        allResultListItems.clear();
+                        reloadGroupedData();
                         get_results();
                     } else {
 
@@ -692,6 +697,9 @@ public class ResultListWithSliderFragment extends Fragment implements
 
                         if (Enddt1.before(Strdt1)) {
                             dialog.dismiss();
+                            allGroupedResultListItems.clear();
+                            groupedResultListItems.clear();
+                            reloadGroupedData();
                             Search_clk();
 
                         } else {

@@ -137,6 +137,30 @@ public class ResultListFragmentTest {
     }
 
     @Test
+    public void theSliderListKeepsItsRowsOnABadRangeAndASearchWithNoDateStartsOverFromPageOneWithNoFilter() throws Exception {
+        Phone phone = mainScreen();
+        logIn(phone, "patient1", "pass1111");
+        sliderResults(phone);
+        assertEquals(31, list(phone).getCount());
+        search(phone, "2099-01-01", null);
+        assertEquals("Invalid range of dates. Start date should be less than End Date", ShadowToast.getTextOfLatestToast());
+        assertEquals(31, list(phone).getCount());
+        phone.back();
+
+        search(phone, "2024-04-19", null);
+        phone.scroll("result_list");
+        assertEquals(30, list(phone).getCount());
+        listCalls(phone);
+        search(phone, null, null);                            // the dialog's start field is empty again
+        assertEquals(31, list(phone).getCount());
+        assertEquals("20 Nov 2025", day(phone, 0));
+        phone.scroll("result_list");
+        assertEquals(35, list(phone).getCount());
+        assertEquals(List.of("dateFrom=&dateTo=&patientName=&pageIndex=1", "dateFrom=&dateTo=&patientName=&pageIndex=2"),
+                listCalls(phone));
+    }
+
+    @Test
     public void theSliderListDropsAnswersThatArriveAfterItsScreenIsGone() throws Exception {
         Phone phone = mainScreen();
         logIn(phone, "doctor1", "pass4444");
