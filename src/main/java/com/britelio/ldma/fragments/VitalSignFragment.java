@@ -73,6 +73,9 @@ public class VitalSignFragment extends BaseFragment {
                 // The dialog is hidden on both success and failure, so it never stays up after the
                 // request ends.
                 Dialogs.hideProgressDialog(pd);
+                if (!isAdded()) {
+                    return;
+                }
 
                 // ResultList is wrapped as a fixed-size list backed by the returned array.
                 VitalSignDetailListAdapter arrayAdapter = new VitalSignDetailListAdapter(getActivity().getApplicationContext(),Arrays.asList(response.ResultList));

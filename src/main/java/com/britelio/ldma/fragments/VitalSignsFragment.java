@@ -87,6 +87,9 @@ public class VitalSignsFragment extends BaseFragment {
             public void callbackSuccess(APIResult<RegVitalSigns> result) {
                 final APIResult<RegVitalSigns> response = (APIResult<RegVitalSigns>) result;
                 Dialogs.hideProgressDialog(pd);
+                if (!isAdded()) {
+                    return;
+                }
 
                 list =Arrays.asList(response.ResultList);
                 SimpleListColorAdapter<RegVitalSigns> arrayAdapter = new SimpleListColorAdapter<>(getActivity().getApplicationContext(),list);
