@@ -171,22 +171,29 @@ public class WebViewResultFragment extends Fragment {
             String relativelocation = Environment.DIRECTORY_DOWNLOADS;
 
             ContentValues values = new ContentValues();
-            // MediaStore.Downloads and RELATIVE_PATH exist only from API 29.
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, position + visitTime + ".pdf");
             values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativelocation);
 
             ContentResolver resolver = getContext().getContentResolver();
-            // insert may return null. The task writes the downloaded bytes through the resolver to
-            // this Uri.
-            Uri fileUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+            Uri fileUri = null;
+            File target = null;
+            // MediaStore.Downloads and RELATIVE_PATH exist only from API 29. Before it the copy is
+            // written straight into the public Downloads folder, under the storage permission.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativelocation);
+                // insert may return null. The task writes the downloaded bytes through the
+                // resolver to this Uri.
+                fileUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+            } else {
+                target = new File(Environment.getExternalStoragePublicDirectory(relativelocation), position + visitTime + ".pdf");
+            }
 
 
             pdfHTTPAsyncTask pdfHTTPAsyncTask = new pdfHTTPAsyncTask();
             pdfHTTPAsyncTask.fileUri = fileUri;
             pdfHTTPAsyncTask.resolver = resolver;
-            // The target is given only as fileUri and resolver; file is left null.
-            pdfHTTPAsyncTask.file = null;
+            // From API 29 the target is given only as fileUri and resolver, and file is null.
+            pdfHTTPAsyncTask.file = target;
             pdfHTTPAsyncTask.file_name = position + visitTime + ".pdf";
             pdfHTTPAsyncTask.Mcontext = getActivity();
             pdfHTTPAsyncTask.execute(webViewUrl);
