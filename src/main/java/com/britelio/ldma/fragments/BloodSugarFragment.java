@@ -101,9 +101,9 @@ public class BloodSugarFragment extends BaseFragment {
                 double sugar = 0;
 
                 try {
-                    // Only whole numbers parse. Decimals or other text throw and land in the
-                    // catch, so the previous result stays.
-                    sugar = Integer.parseInt(etRatio.getText().toString());
+                    // Whole and decimal readings parse (5.6 mmol/L). Other text throws and lands in
+                    // the catch, so the previous result stays.
+                    sugar = Double.parseDouble(etRatio.getText().toString());
                     // Zero and negative readings are dropped with no message.
                     if(sugar <= 0) return;
                     double result = 0;
