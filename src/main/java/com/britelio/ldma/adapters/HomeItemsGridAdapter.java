@@ -189,17 +189,17 @@ public class HomeItemsGridAdapter extends BaseAdapter {
             // create a new view if view is null
             grid = inflater.inflate(R.layout.gridview_item, parent, false);
             viewGroup = (ViewGroup) grid;
-            ImageView imageView = (ImageView) viewGroup
-                    .findViewById(R.id.ivItemImage);
-            imageView.setImageResource(itemsImages.get(position));
-
-            AutoResizeTextView textView = (AutoResizeTextView) viewGroup
-                    .findViewById(R.id.tvItemTitle);
-            textView.setMinTextSize(12);
-            textView.setText(itemsText.get(position));
         } else {// recycle the convertView
             viewGroup = (ViewGroup) view;
         }
+        ImageView imageView = (ImageView) viewGroup
+                .findViewById(R.id.ivItemImage);
+        imageView.setImageResource(itemsImages.get(position));
+
+        AutoResizeTextView textView = (AutoResizeTextView) viewGroup
+                .findViewById(R.id.tvItemTitle);
+        textView.setMinTextSize(12);
+        textView.setText(itemsText.get(position));
 
         int gridViewHeight = parent.getHeight();
         int gridViewWidth = parent.getWidth();

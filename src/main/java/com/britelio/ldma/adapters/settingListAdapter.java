@@ -92,6 +92,7 @@ public class settingListAdapter extends ArrayAdapter<JSONObject> {
                 holder.imageView = (ImageView)rowView.findViewById(R.id.item_image);
                 holder.textView = (TextView)rowView.findViewById(R.id.item_text);
                 holder.next_imageView = (ImageView)rowView.findViewById(R.id.next);
+                rowView.setTag(holder);
 
             }
         } catch (JSONException e) {
@@ -100,9 +101,10 @@ public class settingListAdapter extends ArrayAdapter<JSONObject> {
 
         // Load images from drawable
         try {
-            // Only entries of type "item" get an icon chosen by id. Every other type hides the
-            // arrow and shows its name.
+            // Only entries of type "item" get an icon chosen by id. Every other type shows no
+            // icon, hides the arrow and shows its name.
             if("item".equals(currentItem.getString("type"))){
+                holder.next_imageView.setVisibility(View.VISIBLE);
                 switch (currentItem.getString("id")){
                     case "en" : holder.imageView.setImageResource(R.drawable.ic_settings_en);
                         // "image" must hold a drawable resource id as a decimal string. A
@@ -191,6 +193,7 @@ public class settingListAdapter extends ArrayAdapter<JSONObject> {
                     default : holder.textView.setText(currentItem.getString("name"));
                 }
             }else{
+                holder.imageView.setImageDrawable(null);
                 holder.next_imageView.setVisibility(View.GONE);
                 holder.textView.setText(currentItem.getString("name"));
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
@@ -69,6 +71,29 @@ public class SettingsFragmentTest {
         assertEquals("ic_checkbox_checked", image(phone, items.getChildAt(0).findViewById(R.id.next)));
         assertEquals("ic_checkbox_empty", image(phone, items.getChildAt(4).findViewById(R.id.next)));
         assertEquals(List.of("My Results", "Branches"), homeItems(phone));
+    }
+
+    @Test
+    public void aRowMadeForOneEntryAndRecycledForAnotherShowsTheNewEntry() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        phone.tap("Settings");
+        ListView list = phone.activity().findViewById(R.id.settings_list);
+        View header = list.getAdapter().getView(3, list.getChildAt(2), list);   // the row of "عربي"
+        assertEquals("Home Screen", ((TextView) header.findViewById(R.id.item_text)).getText().toString());
+        assertNull(((ImageView) header.findViewById(R.id.item_image)).getDrawable());
+        View english = list.getAdapter().getView(1, list.getChildAt(0), list);   // the row of the "Language" header
+        assertEquals("English", ((TextView) english.findViewById(R.id.item_text)).getText().toString());
+        assertEquals(View.VISIBLE, english.findViewById(R.id.next).getVisibility());
+        assertEquals("ic_rbtn_presed", image(phone, english.findViewById(R.id.next)));
+
+        Utility.StartPage(HomeFragment.class.getCanonicalName(), null);   // the single-home screen's tiles
+        phone.settle();
+        GridView grid = phone.activity().findViewById(R.id.homeGridView);
+        View tile = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        View fresh = grid.getAdapter().getView(1, null, grid);
+        assertEquals(((TextView) fresh.findViewById(R.id.tvItemTitle)).getText().toString(),
+                ((TextView) tile.findViewById(R.id.tvItemTitle)).getText().toString());
+        assertEquals(image(phone, fresh.findViewById(R.id.ivItemImage)), image(phone, tile.findViewById(R.id.ivItemImage)));
     }
 
     @Test
