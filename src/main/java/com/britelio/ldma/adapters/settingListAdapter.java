@@ -132,14 +132,14 @@ public class settingListAdapter extends ArrayAdapter<JSONObject> {
                                 hostUrl = currentItem.getString("HOST");
                             }
                             holder.etHostUrl.setText(hostUrl);
+                            holder.btnDone.setTag(holder);
                             holder.btnDone.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    // The check reads the field as last set. The new URL then
-                                    // comes from the clicked button's tag, which must hold a
-                                    // ViewHolder.
-                                    if (!hostUrl.isEmpty()) {
-                                        ViewHolder tag = (ViewHolder) ((View) view).getTag();
+                                    // The new URL comes from the clicked button's tag, the row's
+                                    // ViewHolder, and is checked before anything is changed.
+                                    ViewHolder tag = (ViewHolder) ((View) view).getTag();
+                                    if (!tag.etHostUrl.getText().toString().trim().isEmpty()) {
                                         hostUrl = tag.etHostUrl.getText().toString().trim();
                                         // A new host makes the stored profile, the loaded result
                                         // version and the local database stale, so all three are
@@ -166,11 +166,12 @@ public class settingListAdapter extends ArrayAdapter<JSONObject> {
                                 loginUrl = currentItem.getString("LOGIN");
                             }
                             holder.etLoginUrl.setText(loginUrl);
+                            holder.btnDone.setTag(holder);
                             holder.btnDone.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if(!loginUrl.isEmpty()){
-                                        ViewHolder tag = (ViewHolder) ((View)view).getTag();
+                                    ViewHolder tag = (ViewHolder) ((View)view).getTag();
+                                    if(!tag.etLoginUrl.getText().toString().trim().isEmpty()){
                                         loginUrl = tag.etLoginUrl.getText().toString().trim();
                                         // This applies the same reset as the host row and stores
                                         // the value under LOGIN_URL.
