@@ -44,17 +44,16 @@ public class HomeInTabsGridAdapter extends BaseAdapter {
         View gridView;
         LayoutInflater inflater = (LayoutInflater)mContext.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Image and title are set only when a cell is inflated, so a recycled cell keeps the
-        // content it was created with.
+        // Image and title are set on every bind, so a recycled cell shows its new position.
         if(convertView == null){
             gridView = inflater.inflate(R.layout.gridview_item, parent, false);
-            ImageView img=(ImageView)gridView.findViewById(R.id.ivItemImage);
-            img.setImageResource((Integer) getItem(position));
-            TextView txt=(TextView)gridView.findViewById(R.id.tvItemTitle);
-            txt.setText(itemsText.get(position));
         }else{
             gridView = convertView;
         }
+        ImageView img=(ImageView)gridView.findViewById(R.id.ivItemImage);
+        img.setImageResource((Integer) getItem(position));
+        TextView txt=(TextView)gridView.findViewById(R.id.tvItemTitle);
+        txt.setText(itemsText.get(position));
         int gridHeight = parent.getHeight();
         // A parent width of 1080 gives 360x360 cells. Before the parent is laid out its width is
         // 0, so cells get size 0.

@@ -65,5 +65,12 @@ public class HomeInTabsFragmentTest {
         assertEquals(List.of("Branches", "Promotions", "Home Visit", "My Results", "News & Events", "Contact Us"), tiles(phone, R.id.homeGridView));
         opens(phone, "My Results", ResultListFragment.class);
         opens(phone, "News & Events", NewsEventsFragment.class);
+
+        // the Home tile's cell, recycled for the next position, shows that position's tile
+        GridView grid = phone.activity().findViewById(R.id.homeGridView);
+        android.view.View cell = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertEquals("Promotions", ((TextView) cell.findViewById(R.id.tvItemTitle)).getText().toString());
+        assertEquals(R.drawable.ic_home_promotions, org.robolectric.Shadows.shadowOf(
+                ((android.widget.ImageView) cell.findViewById(R.id.ivItemImage)).getDrawable()).getCreatedFromResId());
     }
 }
