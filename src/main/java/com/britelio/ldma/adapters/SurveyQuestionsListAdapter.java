@@ -127,10 +127,13 @@ public class SurveyQuestionsListAdapter extends BaseAdapter {
         holder.tvSurveyQuestionNumber.setText("" + (i + 1));
         holder.tvSurveyQuestion.setText(getItem(i).questionTitle);
 
-        // Slot j is bound to answersList[j], so slot order matches answer order.
+        // Slot j is bound to answersList[j], so slot order matches answer order. Its icon shows
+        // whether that answer is the one stored for the question.
         for (int j = 0, numOfAnswers = getItem(i).answersList.length; j < numOfAnswers; j++) {
             holder.answersLayout[j].setVisibility(View.VISIBLE);
             holder.tvSurveyQuestionAnswer[j].setText(getItem(i).answersList[j].answerText);
+            holder.ivOptions[j].setImageResource(mAnswersList.get(getItem(i).id + "") == getItem(i).answersList[j].id
+                    ? R.drawable.ic_checked : R.drawable.ic_unchecked);
 
             holder.answersLayout[j].setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -152,6 +155,10 @@ public class SurveyQuestionsListAdapter extends BaseAdapter {
                     }
                 }
             });
+        }
+        // Slots past this question's answers, left from a question with more, are hidden.
+        for (int j = getItem(i).answersList.length; j < holder.answersLayout.length; j++) {
+            holder.answersLayout[j].setVisibility(View.GONE);
         }
 
         return view;

@@ -2,8 +2,10 @@ package com.britelio.ldma.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.britelio.ldma.R;
@@ -42,6 +44,11 @@ public class SurveyQuestionsFragmentTest {
         return phone.activity().findViewById(R.id.survey_questions_list);
     }
 
+    /** The drawable an answer's icon shows. */
+    private static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     /** The bars (answer percentages / 10) of the first question's results chart. */
     private static float[] firstChart(Phone phone) {
         List<BarModel> bars = ((BarChart) questions(phone).getChildAt(0).findViewById(R.id.barchart)).getData();
@@ -56,6 +63,15 @@ public class SurveyQuestionsFragmentTest {
         phone.tap("Your visit to our branch");
         phone.tap("More than 30 minutes");
         phone.tap("Good");   // question 3 is left at its preselected first answer
+        // a row recycled for another question shows that question's answers and its own choice
+        ListView list = questions(phone);
+        View second = list.getAdapter().getView(1, list.getChildAt(0), list);   // the first question's row
+        assertEquals(List.of(R.drawable.ic_unchecked, R.drawable.ic_checked, R.drawable.ic_unchecked, R.drawable.ic_unchecked),
+                List.of(icon(second, R.id.iv1), icon(second, R.id.iv2), icon(second, R.id.iv3), icon(second, R.id.iv4)));
+        View third = list.getAdapter().getView(2, list.getChildAt(1), list);   // the second question's row, with 4 answers
+        assertEquals(View.GONE, third.findViewById(R.id.survey_question_answer4).getVisibility());
+        assertEquals(List.of(R.drawable.ic_checked, R.drawable.ic_unchecked, R.drawable.ic_unchecked),
+                List.of(icon(third, R.id.iv1), icon(third, R.id.iv2), icon(third, R.id.iv3)));
         phone.tap("btn_survey_submit");
         assertEquals(MainActivityWithBottomBar.class, phone.activity().getClass());   // back on the list
 
