@@ -1,6 +1,7 @@
 package com.britelio.ldma.views;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,13 @@ import com.britelio.ldma.R;
 public class PagingListView extends ListView {
 	private PagingListViewListener _listener;
 	private ListAdapter outer;
+	/** Passes a change the caller notifies on its own adapter on to the wrapper the list shows. */
+	private final DataSetObserver outerObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			((ArrayAdapter) getAdapter()).notifyDataSetChanged();
+		}
+	};
 	/**
 	 * Updated on every scroll and restored after each adapter rebuild, so replacing the data keeps
 	 * the position.
@@ -65,7 +73,8 @@ public class PagingListView extends ListView {
 			}
 
 			public Object getItem(int i) {
-				return outer.getItem(i);
+				// The load-more row (or a list with no outer adapter) has no item.
+				return outer != null && i < outer.getCount() ? outer.getItem(i) : null;
 			}
 
 			public View getView(int position, View convertView,
@@ -110,7 +119,11 @@ public class PagingListView extends ListView {
 	 * The real ListView never holds the caller's adapter directly. Each call rebuilds the wrapper.
 	 */
 	public void setAdapter(ListAdapter adapter) {
+		if (this.outer != null)
+			this.outer.unregisterDataSetObserver(outerObserver);
 		this.outer = adapter;
+		if (adapter != null)
+			adapter.registerDataSetObserver(outerObserver);
 		reloadData();
 	}
 }

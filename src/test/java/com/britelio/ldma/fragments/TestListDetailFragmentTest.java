@@ -32,6 +32,11 @@ public class TestListDetailFragmentTest {
         assertTrue(((MainActivityWithBottomBar) phone.activity()).getSupportFragmentManager()
                 .findFragmentById(R.id.container) instanceof TestListDetailFragment);
         assertEquals(31, rows(phone));   // a page of 30 and the load-more row
+        phone.holdAnswers();
+        phone.tap("Loading…");   // the load-more row, tapped while the next page is on its way
+        assertTrue(MainActivityWithBottomBarTest.shown(phone) instanceof TestListDetailFragment);
+        phone.releaseAnswers();
+        assertEquals(36, rows(phone));
         phone.scroll("test_list_detail");
         assertEquals(36, rows(phone));   // the last page: no more
         phone.type("search", "blood sugar");
