@@ -132,9 +132,11 @@ public class EventsListAdapter extends BaseAdapter {
         });
 
         String itemDate = mTitles.get(position).date;
-        // When the date is null, the label keeps whatever text the row already had.
+        // When the date is null, the label is emptied, so a recycled row shows no other event's date.
         if(itemDate!=null)
             holder.tvEventDate.setText(DateUtil.convertDateServerToString(itemDate));
+        else
+            holder.tvEventDate.setText("");
         return convertView;
     }
 

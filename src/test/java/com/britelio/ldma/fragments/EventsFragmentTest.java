@@ -3,6 +3,7 @@ package com.britelio.ldma.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,6 +27,10 @@ public class EventsFragmentTest {
         phone.tap("News & Events");
         phone.tap("Events");
         assertNotNull(phone.find("14 Mar 2026"));
+        ListView list = phone.activity().findViewById(R.id.events_list);   // a row made for the first event, recycled for one with no date yet
+        android.view.View seminar = list.getAdapter().getView(3, list.getAdapter().getView(0, null, list), list);
+        assertEquals("Thyroid tests seminar", ((TextView) seminar.findViewById(R.id.event_title)).getText().toString());
+        assertEquals("", ((TextView) seminar.findViewById(R.id.event_date)).getText().toString());
         phone.tap("event_calendar");
         phone.tap("event_location");
         assertEquals(List.of("android.intent.action.INSERT content://com.android.calendar/events beginTime=1773475200000",
