@@ -53,9 +53,9 @@ public class CustomListAdapter<T extends NameGetter> extends BaseAdapter {
         ViewHolder holder = null;
         String value = mListItems[position].getName();
 
-        // Substitutes a value for a null name only for the logging below. An empty name still
-        // makes charAt(0) throw.
-        if (value == null) {
+        // Substitutes a value for a null or empty name only for the logging below, which reads its
+        // first character.
+        if (value == null || value.isEmpty()) {
             value="NT";
         }
         Log.d("" + value, "getView ");

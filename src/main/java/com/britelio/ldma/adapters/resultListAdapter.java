@@ -61,8 +61,9 @@ public class resultListAdapter extends BaseAdapter {
         result_list_items item = (result_list_items)getItem(position);
 
         String title = item.getReportName();
-        // A null report name falls back to "NT", and its first letter becomes the badge character.
-        if(item.getReportName()!=null){
+        // A null or empty report name falls back to "NT", and its first letter becomes the badge
+        // character.
+        if(item.getReportName()!=null && !item.getReportName().isEmpty()){
             title = item.getReportName();
         }else{
             title = "NT";
