@@ -19,8 +19,8 @@ public class EditTextWithLeftdrawableCenterAndPrefix extends LinearLayout {
 	public EditText etEdittext;
 	public EditText tvPrefix;
 	private ImageView ivIcon;
-	private int inputType;
-	private int maxLength;
+	private int inputType = InputType.TYPE_CLASS_TEXT;
+	private int maxLength = 100;
 
 	public EditTextWithLeftdrawableCenterAndPrefix(Context context) {
 		super(context);
