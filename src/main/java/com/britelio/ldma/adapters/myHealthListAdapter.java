@@ -52,6 +52,17 @@ public class myHealthListAdapter extends ArrayAdapter<JSONObject> {
         return i;
     }
 
+    /** Headers and colored rows have different layouts, so a row is recycled only for its own type. */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mListItems.get(position).has("type") ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
