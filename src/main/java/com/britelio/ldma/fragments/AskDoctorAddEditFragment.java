@@ -122,6 +122,9 @@ public class AskDoctorAddEditFragment extends BaseFragment {
                         @Override
                         public void callbackSuccess(APIResult<AskDoctors> result) {
                             Dialogs.hideProgressDialog(pd);
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Only the first entry of ResultList is used for the text and images.
                             etQuestion.setText(result.ResultList[0].question);
                             AskDoctorImageList[] images = result.ResultList[0].questionImageList;
@@ -309,11 +312,13 @@ public class AskDoctorAddEditFragment extends BaseFragment {
                                 @Override
                                 public void callbackSuccess(final APIResult<AskDoctors> result) {
                                     Dialogs.hideProgressDialog(pd);
-                                    Toast.makeText(getActivity(),
-                                            getString(R.string.ask_doctor_success_msg), Toast.LENGTH_SHORT).show();
+                                    if (isAdded()) {
+                                        Toast.makeText(getActivity(),
+                                                getString(R.string.ask_doctor_success_msg), Toast.LENGTH_SHORT).show();
+                                    }
 
                                     // On success, one page is popped, which returns to the
-                                    // previous screen.
+                                    // previous screen (also when the phone was turned meanwhile).
                                     Utility.goBackBy(1);
                                 }
                                 @Override

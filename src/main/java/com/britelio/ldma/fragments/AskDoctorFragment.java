@@ -158,6 +158,9 @@ public class AskDoctorFragment extends Fragment {
                     @Override
                     public void callbackSuccess(APIResult<AskDoctors> response) {
                         Dialogs.hideProgressDialog(pd);
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The LinkedList copy gives the adapter a list that supports removal,
                         // because Arrays.asList alone is fixed-size.
                         AskDoctorListAdapter listAdapter =

@@ -94,7 +94,9 @@ public class AskDoctorRepliedFragment extends BaseFragment {
                     @Override
                     public void callbackSuccess(APIResult<AskDoctors> response) {
                         Dialogs.hideProgressDialog(pd);
-
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         // Only the first entry of ResultList is shown, since the request is for a
                         // single question id.

@@ -72,6 +72,10 @@ public class BrochuresFragment extends BaseFragment {
             ServiceController.executeRequest(getActivity(), new Constants().BROCHURES_URL, null, brochures[].class, new GsonResponse<brochures[]>() {
                 @Override
                 public void callbackSuccess(brochures[] item) {
+                    Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The version is marked as loaded, then the table is replaced with the server
                     // result.
                     DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(), Constants.ITEMS[2]);
@@ -81,7 +85,6 @@ public class BrochuresFragment extends BaseFragment {
                         bDataSource.insert(item[i]);
                     }
                     BrochuresList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), item));
-                    Dialogs.hideProgressDialog(pd);
                 }
                 @Override
                 public void callbackFail(VolleyError error) {

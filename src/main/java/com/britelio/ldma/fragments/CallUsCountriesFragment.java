@@ -59,9 +59,12 @@ public class CallUsCountriesFragment extends BaseFragment {
         ServiceController.executeRequest(getActivity().getApplicationContext(), new Constants().GetCountryList_URL, null, typeOfT, new GsonResponse<APIResult<Country>>() {
             @Override
             public void callbackSuccess(APIResult<Country> cList) {
+                Dialogs.hideProgressDialog(pd);
+                if (!isAdded()) {
+                    return;
+                }
                 lvCountriesList.setAdapter(new SimpleListColorAdapter(getActivity().getApplicationContext(),
                         Arrays.asList(cList.ResultList)));
-                Dialogs.hideProgressDialog(pd);
             }
             @Override
             public void callbackFail(VolleyError error) {

@@ -91,6 +91,10 @@ public class ContactUsFragment extends Fragment {
             ServiceController.executeRequest(getActivity(), new Constants().CONTACT_US_URL, null, contactus[].class, new GsonResponse<contactus[]>() {
                 @Override
                 public void callbackSuccess(contactus[] response) {
+                    Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The version is recorded only in the success callback, so a failed request is
                     // retried on the next visit.
                     DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(), Constants.ITEMS[7]);
@@ -136,7 +140,6 @@ public class ContactUsFragment extends Fragment {
                     // The list shows exactly the filtered rows that were just stored, so the
                     // cached path later shows the same set.
                     ContactUsList.setAdapter(new contactusListAdapter(getActivity().getApplicationContext(), contact.toArray(new contactus[contact.size()])));
-                    Dialogs.hideProgressDialog(pd);
                 }
 
                 @Override

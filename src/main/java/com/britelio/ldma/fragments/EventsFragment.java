@@ -74,6 +74,10 @@ public class EventsFragment extends Fragment {
             ServiceController.executeRequest(getActivity(), new Constants().EVENTS_URL, null,Events[].class, new GsonResponse<Events[]>() {
                 @Override
                 public void callbackSuccess(Events[] result) {
+                    Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Records the version as loaded, so the next creation reads the cache instead
                     // of the network.
                     DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(),Constants.ITEMS[5]);
@@ -89,12 +93,14 @@ public class EventsFragment extends Fragment {
 
                     // The list shows the fetched array directly rather than re-reading the cache.
                     mListview.setAdapter(new EventsListAdapter(getActivity(), Arrays.asList(result)));
-                    Dialogs.hideProgressDialog(pd);
                 }
 
                 @Override
                 public void callbackFail(VolleyError error) {
                     Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     ErrorDialog.show(getActivity(), getActivity().findViewById(R.id.events_activity));
                 }
             });

@@ -79,6 +79,10 @@ public class ExpansionsFragment extends Fragment {
             ServiceController.executeRequest(getActivity(), new Constants().EXPANSIONS_URL, null, expantions[].class, new GsonResponse<expantions[]>() {
                 @Override
                 public void callbackSuccess(expantions[] result) {
+                    Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Marks this version as loaded so later views use the cache.
                     DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(),Constants.ITEMS[4]);
                     expansionsDataSource expansionsDataSource = new expansionsDataSource(getActivity().getApplicationContext());
@@ -91,8 +95,6 @@ public class ExpansionsFragment extends Fragment {
 
 
                     ExpansionsList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), result));
-
-                    Dialogs.hideProgressDialog(pd);
 
                 }
 

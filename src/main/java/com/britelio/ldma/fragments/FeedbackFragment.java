@@ -134,9 +134,11 @@ public class FeedbackFragment extends Fragment {
         ServiceController.executeRequest(getActivity(), new Constants().LAB_INFO_URL, null, LabInfo[].class, new GsonResponse<LabInfo[]>() {
             @Override
             public void callbackSuccess(LabInfo[] result) {
-                DataController.saveValue(getActivity().getApplicationContext(), "LAB_INFO", LabInfo.fromObjectToJson(result));
-
                 Dialogs.hideProgressDialog(pd);
+                if (!isAdded()) {
+                    return;
+                }
+                DataController.saveValue(getActivity().getApplicationContext(), "LAB_INFO", LabInfo.fromObjectToJson(result));
             }
 
             @Override

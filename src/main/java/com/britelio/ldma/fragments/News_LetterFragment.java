@@ -74,6 +74,10 @@ public class News_LetterFragment extends BaseFragment {
                     new GsonResponse< news_letter[]>() {
                         @Override
                         public void callbackSuccess(news_letter[] response) {
+                            Dialogs.hideProgressDialog(pd);
+                            if (!isAdded()) {
+                                return;
+                            }
                             // The version is marked as loaded before the table is rewritten from
                             // the response.
                             DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(), Constants.ITEMS[0]); // Newsletter
@@ -85,7 +89,6 @@ public class News_LetterFragment extends BaseFragment {
                                 db.insert(response[i]);
                             }
                             News_LetterList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), response));
-                            Dialogs.hideProgressDialog(pd);
                         }
 
                         @Override

@@ -66,6 +66,10 @@ public class Press_ReleaseFragment extends BaseFragment {
 
             @Override
             public void callbackSuccess(press_releases[] arraylist) {
+                Dialogs.hideProgressDialog(pd);
+                if (!isAdded()) {
+                    return;
+                }
                 // The version is recorded before the rows are rewritten.
                 DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(), Constants.ITEMS[3]);
                 press_releasesDataSource src = new press_releasesDataSource(getActivity().getApplicationContext());
@@ -75,7 +79,6 @@ public class Press_ReleaseFragment extends BaseFragment {
                 for (int i = 0; i < arraylist.length; i++)
                     src.insert(arraylist[i]);
                 Press_ReleaseList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), arraylist));
-                Dialogs.hideProgressDialog(pd);
             }
 
             @Override

@@ -73,6 +73,10 @@ public class PromotionsFragment extends Fragment {
 
                 @Override
                 public void callbackSuccess(promotions[] response) {
+                    Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The version is recorded before the rows are rewritten. If the table still
                     // ends up empty, the isEmpty check forces another fetch next time.
                     DataController.updateCurrentLoadedVersion(PromotionsFragment.this.getActivity().getApplicationContext(), Constants.ITEMS[10]);
@@ -85,7 +89,6 @@ public class PromotionsFragment extends Fragment {
                         promotionsData.insert(response[i]);
                     }
                     promotionsList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), response));
-                    Dialogs.hideProgressDialog(pd);
                 }
 
                 @Override

@@ -69,6 +69,10 @@ public class PublicationsFragment extends  Fragment{
 
                 @Override
                 public void callbackSuccess(publications[] response) {
+                    Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The version is marked loaded before the rows are rewritten. An empty table
                     // after filtering still forces a refetch through isEmpty.
                     DataController.updateCurrentLoadedVersion(PublicationsFragment.this.getActivity().getApplicationContext(), Constants.ITEMS[6]);
@@ -87,7 +91,6 @@ public class PublicationsFragment extends  Fragment{
                         }
                     }
                     publicationsList.setAdapter(new publicationsListAdapter(getActivity().getApplicationContext(), list.toArray(new publications[list.size()])));
-                    Dialogs.hideProgressDialog(pd);
                 }
 
                 @Override

@@ -70,6 +70,10 @@ scientific_news[].class,
 new GsonResponse<scientific_news[]>() {
 @Override
 public void callbackSuccess(scientific_news[] response) {
+Dialogs.hideProgressDialog(pd);
+if (!isAdded()) {
+return;
+}
 
 // Marks this version as loaded so later visits read the cache. It only runs on success, so a
 // failed fetch is retried next time.
@@ -84,7 +88,6 @@ dataSource.insert(response[i]);
 }
 
 Scientific_NewsList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), response));
-Dialogs.hideProgressDialog(pd);
 
 }
 

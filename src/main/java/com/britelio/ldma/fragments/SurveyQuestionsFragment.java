@@ -88,6 +88,9 @@ public class SurveyQuestionsFragment extends BaseFragment {
                                           @Override
                                           public void callbackSuccess(APIResult<Surveys> response) {
                                               Dialogs.hideProgressDialog(pd);
+                                              if (!isAdded()) {
+                                                  return;
+                                              }
                                               // Only the first result is used. Its Status is
                                               // compared with "1" ignoring case.
                                               if(response.ResultList[0].Status.equalsIgnoreCase("1")) {

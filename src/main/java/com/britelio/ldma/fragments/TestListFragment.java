@@ -118,9 +118,12 @@ public class TestListFragment extends Fragment {
             ServiceController.executeRequest(getActivity(), new Constants().TEST_CATEGORIES_URL, null, TestListCategories[].class, new GsonResponse<TestListCategories[]>() {
                 @Override
                 public void callbackSuccess(TestListCategories[] response) {
+                    Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The version is marked as loaded before the table is rewritten.
                     DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(), Constants.ITEMS[8]);
-                    Dialogs.hideProgressDialog(pd);
                     TestListCategoriesDataSource testListCategoriesDataSource = new TestListCategoriesDataSource(getActivity().getApplicationContext());
                     // The table is emptied, then refilled. Entries with a null name are left out
                     // of both the table and the list.

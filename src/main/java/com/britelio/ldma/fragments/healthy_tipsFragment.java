@@ -81,6 +81,10 @@ public class healthy_tipsFragment extends BaseFragment {
             ServiceController.executeRequest(getActivity(), new Constants().GetAllHealthTips_URL, null, healthy_tips[].class, new GsonResponse<healthy_tips[]>() {
                 @Override
                 public void callbackSuccess(healthy_tips[] obj) {
+                    Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The version is marked loaded before the table is rewritten. clear then
                     // insert replaces every row, so an empty response leaves the table empty and
                     // the next visit fetches again.
@@ -92,7 +96,6 @@ public class healthy_tipsFragment extends BaseFragment {
 
                     customListColorAdapter adapter = new customListColorAdapter(getActivity().getApplicationContext(), obj);
                     healthy_tipsList.setAdapter(adapter);
-                    Dialogs.hideProgressDialog(pd);
                 }
 
                 @Override

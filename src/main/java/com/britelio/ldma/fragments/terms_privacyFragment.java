@@ -53,11 +53,14 @@ public class terms_privacyFragment extends BaseFragment {
             ServiceController.executeRequest(getActivity(), new Constants().LAB_INFO_URL, null, LabInfo[].class, new GsonResponse<LabInfo[]>() {
                 @Override
                 public void callbackSuccess(LabInfo[] eObj) {
+                    Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The response is cached before display. Only element 0 is shown, so an empty
                     // array throws at eObj[0].
                     DataController.saveValue(getActivity().getApplicationContext(), "LAB_INFO", LabInfo.fromObjectToJson(eObj) );
                     privacy_policy_tv.setText(eObj[0].getPrivacyForm());
-                    Dialogs.hideProgressDialog(pd);
                 }
 
                 @Override

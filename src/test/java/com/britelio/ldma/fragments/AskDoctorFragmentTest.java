@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.britelio.ldma.R;
 import com.britelio.ldma.models.AskDoctors;
+import com.britelio.ldma.activities.MainActivityWithBottomBar;
 import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
 
@@ -130,5 +131,46 @@ public class AskDoctorFragmentTest {
         assertEquals(0, phone.dialogs().size());
         assertEquals(phone.app().getString(R.string.ask_doctor_question_images_validation_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(5, ((ViewGroup) phone.activity().findViewById(R.id.question_images)).getChildCount());
+    }
+
+    @Test
+    public void answersArrivingAfterThePhoneIsTurnedAreDroppedByTheScreensThatAreGone() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        MainActivityWithBottomBarTest.logIn(phone, "patient1", "pass1111");
+        phone.menu("home");
+        phone.holdAnswers();
+        phone.tap("Ask a Doctor");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
+
+        phone.menu("home");
+        phone.tap("Ask a Doctor");
+        phone.holdAnswers();
+        phone.tap("fasting blood sugar");   // the replied question, made anew by the turn
+        phone.rotate();
+        phone.releaseAnswers();
+        assertEquals("#1", text(phone, R.id.tvQuestionNumber));
+        phone.holdAnswers();
+        phone.tap("tvTerms");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(text(phone, R.id.privacy_policy_tv).startsWith("Your questions, images and results are seen only by you"));
+        phone.back();
+        phone.back();
+
+        phone.holdAnswers();
+        phone.tap("red rash");   // the open question in the editor
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(text(phone, R.id.etEdittext).startsWith("I have had a red rash"));
+        phone.type("etQuestion", "I have had a red rash on my forearm for two weeks now.");
+        phone.holdAnswers();
+        phone.tap("btnSubmitAskQuestion");
+        phone.rotate();
+        phone.releaseAnswers();
+        phone.waitMs(1500);   // sent: the page goes back by itself
+        assertEquals(MainActivityWithBottomBar.class, phone.activity().getClass());
+        assertEquals("I have had a red rash on my forearm for two weeks now.", ((AskDoctors) list(phone).getItemAtPosition(0)).question);
     }
 }

@@ -2,6 +2,7 @@ package com.britelio.ldma.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -41,5 +42,16 @@ public class ContactUsFragmentTest {
         phone.tap("YouTube");
         assertEquals(List.of("android.intent.action.VIEW https://www.lab.example", "android.intent.action.DIAL tel:19555",
                 "android.intent.action.VIEW https://www.youtube.com/@lab.example"), phone.takeSentOut());
+    }
+
+    @Test
+    public void theChannelsAnswerArrivingAfterThePhoneIsTurnedIsDroppedByTheScreenThatIsGone() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        phone.menu("home");
+        phone.holdAnswers();
+        phone.tap("11");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
     }
 }

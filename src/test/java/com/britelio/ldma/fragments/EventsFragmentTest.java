@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import labservice.LabService;
+
 @RunWith(RobolectricTestRunner.class)
 public class EventsFragmentTest {
 
@@ -46,5 +48,34 @@ public class EventsFragmentTest {
         phone.tap("Expansions");
         phone.tap("New branch in New Cairo");
         assertEquals(List.of("android.intent.action.VIEW http://www.lab.example/branches/new-cairo"), phone.takeSentOut());
+    }
+
+    @Test
+    public void answersArrivingAfterThePhoneIsTurnedAreDroppedByTheScreensThatAreGone() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        phone.tap("News & Events");
+        phone.holdAnswers();
+        phone.tap("Events");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertNotNull(phone.find("Free diabetes screening day"));   // loaded by the page made anew
+        phone.back();
+        phone.holdAnswers();
+        phone.tap("Expansions");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertNotNull(phone.find("New branch in New Cairo"));
+    }
+
+    @Test
+    public void aFailedAnswerArrivingAfterThePhoneIsTurnedIsDroppedByTheScreenThatIsGone() throws Exception {
+        Phone phone = new Phone(LabService.start(0) + "/gone", 30.0444, 31.2357);
+        MainActivityWithBottomBarTest.mainScreen(phone);
+        phone.tap("News & Events");
+        phone.holdAnswers();
+        phone.tap("Events");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertNotNull(phone.find(phone.app().getString(R.string.error_dialog_load_failed)));   // said by the page made anew
     }
 }

@@ -44,4 +44,14 @@ public class FeedbackFragmentTest {
         assertTrue(mail, mail.contains("EMAIL=feedback@lab.example"));
         assertTrue(mail, mail.contains("Name: Mona Ali\nEmail: mona@mail.example\nMobile No: +20 1005550199\nType: Complaint\nFeedback: Long wait at Downtown"));
     }
+
+    @Test
+    public void theLabsInfoArrivingAfterThePhoneIsTurnedIsDroppedByTheScreenThatIsGone() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        phone.holdAnswers();
+        phone.tap("Feedback");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
+    }
 }

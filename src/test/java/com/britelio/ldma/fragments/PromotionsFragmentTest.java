@@ -69,4 +69,14 @@ public class PromotionsFragmentTest {
         phone.tap("Promotions");
         assertNotNull(phone.find(phone.app().getString(R.string.error_dialog_load_failed)));
     }
+
+    @Test
+    public void theListsAnswerArrivingAfterThePhoneIsTurnedIsDroppedByTheScreenThatIsGone() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        phone.holdAnswers();
+        phone.tap("Promotions");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.britelio.ldma.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -37,5 +38,26 @@ public class PublicationsFragmentTest {
         phone.tap("Books");
         phone.tap("Understanding your lab tests");
         assertTrue(PromotionsFragmentTest.shownPdf(phone).contains("understanding your lab tests"));
+    }
+
+    @Test
+    public void answersArrivingAfterThePhoneIsTurnedAreDroppedByTheScreensThatAreGone() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        phone.tap("News & Events");
+        phone.holdAnswers();
+        phone.tap("Publications");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertEquals(5, ((ListView) phone.activity().findViewById(R.id.publications_list)).getCount());   // loaded by the page made anew
+        for (String[] page : new String[][]{{"News Letter", "Newsletter, winter 2026"},
+                {"Scientific News", "Vitamin D deficiency is common in winter"},
+                {"Press Release", "The lab renews its accreditation"}, {"Brochures", "Living with diabetes"}}) {
+            phone.holdAnswers();
+            phone.tap(page[0]);
+            phone.rotate();
+            phone.releaseAnswers();
+            assertNotNull(page[0], phone.find(page[1]));   // loaded by the page made anew
+            phone.back();
+        }
     }
 }

@@ -91,4 +91,14 @@ public class SurveyQuestionsFragmentTest {
         assertEquals(View.GONE, phone.activity().findViewById(R.id.llFooter).getVisibility());
         assertArrayEquals(new float[]{7.5f, 2.5f, 0f, 0f}, firstChart(phone), 0.01f);
     }
+
+    @Test
+    public void theQuestionsArrivingAfterThePhoneIsTurnedAreDroppedByTheScreenThatIsGone() throws Exception {
+        Phone phone = mySurveys();
+        phone.holdAnswers();
+        phone.tap("Your visit to our branch");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertEquals(3, questions(phone).getCount());   // loaded by the page made anew
+    }
 }
