@@ -132,7 +132,8 @@ public class TestListDetailFragment extends BaseFragment {
     private void loadSubCategories() {
         HashMap<String, String> params = new HashMap<>();
         params.put("pageSize", Integer.toString(30));
-        params.put("pageIndex", Integer.toString(mIndex));
+        final int pageIndex = mIndex;
+        params.put("pageIndex", Integer.toString(pageIndex));
 
         // The search text is lowercased with the default locale. Both callbacks lowercase the text
         // the same way to decide whether a response is stale.
@@ -159,7 +160,7 @@ public class TestListDetailFragment extends BaseFragment {
                 }
 
                 // Page 1 replaces the results and later pages append to them.
-                if (mIndex == 1) {
+                if (pageIndex == 1) {
                     allTestListItems.clear(); }
                 // A null or empty page ends paging. The list is still reloaded so an empty first
                 // page shows as empty.
@@ -186,8 +187,7 @@ public class TestListDetailFragment extends BaseFragment {
                     @Override
                     public void startLoadMore() {
 
-                        // Incremented before the request. The mIndex == 1 checks in the callbacks
-                        // read this shared value.
+                        // Incremented before the request, which sends and keeps the new value.
                         mIndex++;
                         loadSubCategories();
                     }
@@ -206,7 +206,7 @@ public class TestListDetailFragment extends BaseFragment {
                     }
                 }
 
-                if (mIndex == 1) {
+                if (pageIndex == 1) {
                     allTestListItems.clear(); }
 
                 // Any failure stops further paging.

@@ -47,4 +47,17 @@ public class TestListDetailFragmentTest {
         assertEquals("Glucose in the blood at any time of day, without fasting.",
                 ((TextView) phone.activity().findViewById(R.id.item_detail)).getText().toString().trim());
     }
+
+    @Test
+    public void aNewSearchsFirstPageReplacesTheListEvenWhenItsEndWasReachedBeforeThePageCame() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        phone.menu("home");
+        phone.tap("Test List");
+        assertEquals(31, rows(phone));
+        phone.holdAnswers();
+        phone.type("search", "blood sugar");
+        phone.scroll("test_list_detail");   // the end of the old results: it asks for the next page
+        phone.releaseAnswers();
+        assertEquals(2, rows(phone));
+    }
 }
