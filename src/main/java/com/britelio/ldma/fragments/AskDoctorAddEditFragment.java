@@ -251,13 +251,16 @@ public class AskDoctorAddEditFragment extends BaseFragment {
                     for (Uri imageUri : imagesUri) {
                         //process only local photos
                         // note: in updating some photo is already attached to question (by url)
-                        if(!imageUri.toString().contains("http:")) {
+                        if(!imageUri.toString().contains("http:") && !imageUri.toString().contains("https:")) {
                             String imageExt = getMimeType(getActivity(), imageUri);
                             String path = getRealPathFromURI(getActivity(), imageUri);
                             String imageBase64 = getImageAsBase64(path);
 
-                            imagesBase64.add(imageBase64);
-                            imagesExtentions.add(imageExt);
+                            // a photo that can no longer be read (moved or deleted) is not sent
+                            if (imageBase64 != null) {
+                                imagesBase64.add(imageBase64);
+                                imagesExtentions.add(imageExt);
+                            }
                         }
                     }
                     //image list not empty
@@ -404,7 +407,7 @@ public class AskDoctorAddEditFragment extends BaseFragment {
     /**
      * Reads the whole file into memory in 8 KB chunks. Base64 turns every 3 bytes into 4
      * characters, so a 3 MB image becomes about 4 MB of text. DEFAULT flags also insert line
-     * breaks.
+     * breaks. Null when the file cannot be opened.
      */
     private String getImageAsBase64(String imagePath) {
         InputStream inputStream = null;
@@ -412,6 +415,7 @@ public class AskDoctorAddEditFragment extends BaseFragment {
             inputStream = new FileInputStream(new File(imagePath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         byte[] buffer = new byte[8192];
         int bytesRead;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +175,24 @@ public class AskDoctorFragmentTest {
         phone.waitMs(1500);   // sent: the page goes back by itself
         assertEquals(MainActivityWithBottomBar.class, phone.activity().getClass());
         assertEquals("I have had a red rash on my forearm for two weeks now.", ((AskDoctors) list(phone).getItemAtPosition(0)).question);
+    }
+
+    @Test
+    public void aPhotoDeletedFromThePhoneBeforeTheQuestionIsSentIsLeftOut() throws Exception {
+        Phone phone = myQuestions();
+        phone.menu("action_add_question");
+        phone.type("etQuestion", "Is a vitamin D level of 18 ng/mL low?");
+        phone.tap("imOpenCamera");
+        phone.tap("Take Photo");
+        phone.tap("imOpenCamera");
+        phone.tap("Choose from Library");
+        // the user deletes the gallery's picture (a PNG) in another app
+        for (File f : new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).listFiles())
+            if (f.getName().endsWith(".png")) assertTrue(f.delete());
+        phone.tap("btnSubmitAskQuestion");
+        assertEquals("Your question has been sent successfully", ShadowToast.getTextOfLatestToast());
+        phone.waitMs(1500);
+        phone.tap("vitamin D");
+        assertEquals(1, ((ViewGroup) phone.activity().findViewById(R.id.question_images)).getChildCount());
     }
 }
