@@ -204,6 +204,11 @@ public class FeedbackFragment extends Fragment {
         );
         String localLabInfo = DataController.getValue(getActivity().getApplicationContext(), "LAB_INFO");
         final LabInfo[] labInfo = LabInfo.fromJsonToObject(localLabInfo, LabInfo[].class);
+        // The lab's address is not known until its info has loaded once.
+        if (labInfo == null) {
+            ErrorDialog.show(getActivity(), mFeedbackFragment.findViewById(R.id.feedback_activity));
+            return;
+        }
         final String subj = subject;
         final String text = mailto;
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{labInfo[0].email});

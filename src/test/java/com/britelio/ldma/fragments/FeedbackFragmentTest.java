@@ -1,6 +1,7 @@
 package com.britelio.ldma.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import labservice.LabService;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
@@ -53,5 +56,17 @@ public class FeedbackFragmentTest {
         phone.rotate();
         phone.releaseAnswers();
         assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
+    }
+
+    @Test
+    public void feedbackIsNotSentWhileTheLabsAddressHasNotLoaded() throws Exception {
+        Phone phone = new Phone(LabService.start(0) + "/gone", 30.0444, 31.2357);
+        MainActivityWithBottomBarTest.mainScreen(phone);
+        phone.tap("Feedback");   // the lab's info fails to load
+        phone.tap("OK");
+        phone.type("etFeedback", "Long wait at Downtown");
+        phone.tap("btnSendFeedback");
+        assertEquals(List.of(), phone.takeSentOut());
+        assertNotNull(phone.find(phone.app().getString(R.string.error_dialog_load_failed)));
     }
 }
