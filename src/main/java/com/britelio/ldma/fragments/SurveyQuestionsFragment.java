@@ -91,6 +91,11 @@ public class SurveyQuestionsFragment extends BaseFragment {
                                               if (!isAdded()) {
                                                   return;
                                               }
+                                              // A survey that comes back with no result shows
+                                              // nothing, as on a failure.
+                                              if (response.ResultList == null || response.ResultList.length == 0) {
+                                                  return;
+                                              }
                                               // Only the first result is used. Its Status is
                                               // compared with "1" ignoring case.
                                               if(response.ResultList[0].Status.equalsIgnoreCase("1")) {
