@@ -94,6 +94,10 @@ public class TestListFragment extends Fragment {
                     }
                 }
 
+                // Nothing is listed yet while the categories load or after they failed to.
+                if (customListAdapter == null) {
+                    return;
+                }
                 customListAdapter.update((NameGetter[]) filteredList.toArray(new TestListCategories[filteredList.size()]));
             }
 
