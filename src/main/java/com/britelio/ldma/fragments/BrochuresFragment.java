@@ -2,6 +2,7 @@ package com.britelio.ldma.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,13 +113,15 @@ public class BrochuresFragment extends BaseFragment {
     }
     /**
      * Request code 1 retries opening the brochure saved by the last click, using the stored item
-     * and PDF_path.
+     * and PDF_path, once the permission is granted. A page made anew has no stored item, and
+     * opens nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case 1:
-                FileHandler.openPDF("brochures_",PDF_path, getActivity(),null,brochures_selected_item.id,pd);
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && brochures_selected_item != null)
+                    FileHandler.openPDF("brochures_",PDF_path, getActivity(),null,brochures_selected_item.id,pd);
         }
     }
 

@@ -2,6 +2,7 @@ package com.britelio.ldma.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,14 +130,16 @@ public class News_LetterFragment extends BaseFragment {
     }
 
     /**
-     * Request code 1 repeats the open for the item last tapped. It uses the path and item that the
-     * click listener stored in fields before calling openPDF.
+     * Request code 1 repeats the open for the item last tapped, once the permission is granted. It
+     * uses the path and item that the click listener stored in fields before calling openPDF; a
+     * page made anew has none, and opens nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                FileHandler.openPDF("newsletter_", PDF_path, getActivity(), null, news_letter_selected_item.id, pd);
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && news_letter_selected_item != null)
+                    FileHandler.openPDF("newsletter_", PDF_path, getActivity(), null, news_letter_selected_item.id, pd);
                 break;
         }
     }

@@ -3,6 +3,7 @@ package com.britelio.ldma.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -137,11 +138,13 @@ public class healthy_tipsFragment extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request code 1 reopens the selected PDF. It relies on PDF_path and
-        // healthy_tip_selected_item still holding the values from the tap that led here.
+        // Request code 1 reopens the selected PDF once the permission is granted. It relies on
+        // PDF_path and healthy_tip_selected_item still holding the values from the tap that led
+        // here; a page made anew has none, and opens nothing.
         switch (requestCode) {
             case 1:
-                FileHandler.openPDF("health_", PDF_path, getActivity(), null, healthy_tip_selected_item.id, pd);
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && healthy_tip_selected_item != null)
+                    FileHandler.openPDF("health_", PDF_path, getActivity(), null, healthy_tip_selected_item.id, pd);
             default:
                 break;
         }
