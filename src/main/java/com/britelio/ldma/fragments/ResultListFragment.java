@@ -212,6 +212,10 @@ public class ResultListFragment extends BaseFragment {
                     return;
                 }
                 GroupedResultList selectedResult = (GroupedResultList) parent.getItemAtPosition(position);
+                // The loading row at the list's end has no item.
+                if (selectedResult == null) {
+                    return;
+                }
                 Bundle args  = new Bundle();
                 args.putStringArrayList("urls", new ArrayList<>(Arrays.asList(selectedResult.resultsUrls)));
                 args.putString("visit_time",selectedResult.visitTime);
@@ -717,6 +721,10 @@ public class ResultListFragment extends BaseFragment {
                             return;
                         }
                         GroupedResultList selectedResult = (GroupedResultList) parent.getItemAtPosition(position);
+                        // The loading row at the list's end has no item.
+                        if (selectedResult == null) {
+                            return;
+                        }
                         Bundle args  = new Bundle();
                         args.putStringArrayList("urls", new ArrayList<>(Arrays.asList(selectedResult.resultsUrls)));
                         args.putString("visit_time",selectedResult.visitTime);

@@ -316,6 +316,10 @@ public class ResultListWithSliderFragment extends Fragment implements
                     return;
                 }
                 GroupedResultList item = (GroupedResultList) parent.getItemAtPosition(position);
+                // The loading row at the list's end has no item.
+                if (item == null) {
+                    return;
+                }
                 Bundle args = new Bundle();
                 args.putStringArrayList("urls", new ArrayList<String>(Arrays.asList(item.resultsUrls)));
                 args.putString("visit_time", item.visitTime);
@@ -864,6 +868,10 @@ public class ResultListWithSliderFragment extends Fragment implements
                             return;
                         }
                         GroupedResultList item = (GroupedResultList) parent.getItemAtPosition(position);
+                        // The loading row at the list's end has no item.
+                        if (item == null) {
+                            return;
+                        }
                         Bundle args = new Bundle();
                         args.putStringArrayList("urls", new ArrayList<String>(Arrays.asList(item.resultsUrls)));
                         args.putString("visit_time", item.visitTime);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.britelio.ldma.R;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.models.GroupedResultList;
 import com.britelio.ldma.start.Phone;
 import com.britelio.ldma.utils.DateUtil;
@@ -80,6 +81,9 @@ public class ResultListFragmentTest {
         assertEquals("1", ((android.widget.TextView) phone.find("item_number")).getText().toString());
         assertEquals(View.GONE, phone.activity().findViewById(R.id.item_patient_name).getVisibility());
         listCalls(phone);
+        ListView rows = list(phone);                          // a tap on the "loading" row opens nothing
+        rows.performItemClick(null, 30, rows.getItemIdAtPosition(30));
+        assertTrue(MainActivityWithBottomBarTest.shown(phone) instanceof ResultListFragment);
 
         phone.scroll("result_list");
         assertEquals(35, list(phone).getCount());             // the short last page ends the list
