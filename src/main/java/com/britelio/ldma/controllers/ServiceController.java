@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request.Method;
@@ -71,11 +72,12 @@ public class ServiceController {
 		// Show common log whether paramters are GET or POST
         Mcontext = context;
 		// logUrl is the URL actually requested, not only logged. Each entry is appended as
-		// key=value, so requestURL "x" with {a=1} becomes "x?&a=1&".
+		// key=value with the value URL-encoded, so requestURL "x" with {a=1, b=x y} becomes
+		// "x?&a=1&b=x%20y&". Callers pass plain values.
 		String logUrl = requestURL + "?&";
 		if(requestMethod == Method.GET)
 		for (Map.Entry<String, Object> item : paramsCopy.entrySet()) {
-			logUrl += item + "&";
+			logUrl += item.getKey() + "=" + Uri.encode(String.valueOf(item.getValue())) + "&";
 		}
 		Log.d(TAG, logUrl);
 		
@@ -227,7 +229,7 @@ public class ServiceController {
 		String logUrl = requestURL + "?&";
 		if(requestMethod == Method.GET)
 		for (Map.Entry<String, Object> item : paramsCopy.entrySet()) {
-			logUrl += item + "&";
+			logUrl += item.getKey() + "=" + Uri.encode(String.valueOf(item.getValue())) + "&";
 		}
 		Log.d(TAG, logUrl);
 		if (isConnected()) {
@@ -354,7 +356,7 @@ public class ServiceController {
 		// executeRequest.
 		String logUrl = requestURL + "?&";
 		for (Map.Entry<String, String> item : params.entrySet()) {
-			logUrl += item + "&";
+			logUrl += item.getKey() + "=" + Uri.encode(item.getValue()) + "&";
 		}
 		Log.d(TAG, logUrl);
 

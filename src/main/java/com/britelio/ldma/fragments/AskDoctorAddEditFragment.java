@@ -56,9 +56,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -274,13 +272,7 @@ public class AskDoctorAddEditFragment extends BaseFragment {
                         dto.ImagesExtention = imagesExtentionsArray;
                     }
 
-                    try {
-                        // The userPassword param is URL-decoded as UTF-8 before it goes into the
-                        // JSON body.
-                        dto.Password = URLDecoder.decode(params.get("userPassword"), "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    dto.Password = params.get("userPassword");
                     //set question text
                     dto.QuestionText = etQuestion.getText().toString();
 

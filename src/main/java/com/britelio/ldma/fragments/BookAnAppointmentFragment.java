@@ -65,9 +65,7 @@ import com.britelio.ldma.views.EditTextWithLeftdrawableCenter;
 import com.britelio.ldma.views.EditTextWithLeftdrawableCenterAndPrefix;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -585,13 +583,7 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
                     CommonApi.addAuthenticationParams(Utility.getApplicationContext(), requestParam);
                     CommonApi.addCommonParams(requestParam);
                     appointmentRequest.Username = requestParam.get("userName");
-                    try {
-                        // The password from the parameter map is URL-decoded as UTF-8. UTF-8 is
-                        // always supported, so the catch does not run in practice.
-                        appointmentRequest.userPassword = URLDecoder.decode(requestParam.get("userPassword"),"UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    appointmentRequest.userPassword = requestParam.get("userPassword");
                     // Integer.valueOf throws NumberFormatException if userType is missing or not a
                     // number.
                     appointmentRequest.userType =Integer.valueOf(requestParam.get("userType"));

@@ -25,9 +25,7 @@ import com.britelio.ldma.utils.Constants;
 import com.britelio.ldma.utils.Dialogs;
 import com.britelio.ldma.utils.Utility;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -138,14 +136,7 @@ public class SurveyQuestionsFragment extends BaseFragment {
                     SurveyAnswer surveyAnswerObject = new SurveyAnswer();
 
                     surveyAnswerObject.authCode = CommonApi.getMD5AuthCode();
-                    try {
-                        // The password in params is decoded from URL encoding before it goes into
-                        // the JSON body. UTF-8 is always supported, so the catch does not run in
-                        // practice.
-                        surveyAnswerObject.userPassword = URLDecoder.decode(params.get("userPassword"), "UTF-8");
-                    }catch (UnsupportedEncodingException e){
-                        e.printStackTrace();
-                    }
+                    surveyAnswerObject.userPassword = params.get("userPassword");
                     surveyAnswerObject.userName = params.get("userName");
                     // A missing or non-numeric userType makes parseLong throw
                     // NumberFormatException.

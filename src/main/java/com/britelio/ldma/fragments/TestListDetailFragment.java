@@ -1,7 +1,6 @@
 package com.britelio.ldma.fragments;
 
 import android.app.ProgressDialog;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -139,8 +138,8 @@ public class TestListDetailFragment extends BaseFragment {
         // the same way to decide whether a response is stale.
         String searchKey= editsearch.getText().toString().toLowerCase(Locale.getDefault());
         if (searchKey != null && searchKey.length() > 0){
-            // Sent URL-encoded (spaces as %20). Empty text still sends an empty searchKey.
-            params.put("searchKey", Uri.encode(searchKey));}
+            // ServiceController URL-encodes it. Empty text still sends an empty searchKey.
+            params.put("searchKey", searchKey);}
         else {
             params.put("searchKey", "");
         }

@@ -41,9 +41,7 @@ import com.britelio.ldma.utils.Utility;
 import com.britelio.ldma.views.EditTextWithLeftdrawableCenter;
 import com.britelio.ldma.views.EditTextWithLeftdrawableCenterAndPrefix;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -487,13 +485,7 @@ public class UpdateViewAppointmentFragment extends Fragment {
         // The request body is a JSON object rather than form parameters. The credentials from the
         // authentication map are therefore copied into it.
         appointmentRequest.Username=params.get("userName");
-        try {
-            // The password in the parameter map is URL-encoded. It is decoded before going into
-            // the JSON body.
-            appointmentRequest.userPassword= URLDecoder.decode(params.get("userPassword"), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        appointmentRequest.userPassword= params.get("userPassword");
         // userType must be a numeric string, or Integer.valueOf throws NumberFormatException.
         appointmentRequest.userType=Integer.valueOf(params.get("userType"));;
         appointmentRequest.authCode=params.get("authCode");;

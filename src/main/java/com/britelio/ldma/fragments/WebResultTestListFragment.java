@@ -1,7 +1,6 @@
 package com.britelio.ldma.fragments;
 
 import android.app.ProgressDialog;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -149,8 +148,8 @@ public class WebResultTestListFragment extends Fragment {
         // Lowercased with the default locale so it matches the comparison made in the callbacks.
         String searchKey = editsearch.getText().toString().toLowerCase(Locale.getDefault());
         if(searchKey != null && searchKey.length()>0){
-            // Sent URL-encoded, e.g. "blood sugar" becomes "blood%20sugar".
-            map.put("searchKey", Uri.encode(searchKey));
+            // ServiceController URL-encodes it, e.g. "blood sugar" becomes "blood%20sugar".
+            map.put("searchKey", searchKey);
         }else{
             map.put("searchKey", "");
         }

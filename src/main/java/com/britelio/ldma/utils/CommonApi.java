@@ -7,7 +7,6 @@ import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.models.userLoginInfo;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
@@ -25,13 +24,7 @@ public class CommonApi {
         userLoginInfo userInfo = userLoginInfo.fromJsonToObject(DataController.getValue(context, "User_Profile"), userLoginInfo.class);
         map.put("userName", userInfo.UserName);
         map.put("userId", Integer.toString(userInfo.id));
-        String password  = null;
-        try {
-            password = URLEncoder.encode(userInfo.Password, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        map.put("userPassword", password);
+        map.put("userPassword", userInfo.Password);
         map.put("userType",
                 Integer.toString((userInfo.IsDoctor) ? 3 :
                         (userInfo.IsPayer) ? 1 :

@@ -105,6 +105,8 @@ public class ResultListFragmentTest {
             assertEquals("Karim Samir Nabil", ((GroupedResultList) list(phone).getItemAtPosition(i)).patientName);
         assertEquals("25 Jul 2025", day(phone, 1));
         assertTrue(phone.dialogs().isEmpty());
+        search(phone, "2025-03-01", "Karim Samir");           // a name with a space reaches the service whole
+        assertEquals(3, list(phone).getCount());
 
         listCalls(phone);
         search(phone, null, null);

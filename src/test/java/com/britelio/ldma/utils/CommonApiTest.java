@@ -38,7 +38,7 @@ public class CommonApiTest {
         HashMap<String, String> patient = authOf(app, "");
         assertEquals("u7", patient.get("userName"));
         assertEquals("7", patient.get("userId"));
-        assertEquals("p%26q+1", patient.get("userPassword"));   // the one value the app encodes
+        assertEquals("p&q 1", patient.get("userPassword"));   // as stored: the request encodes each value once
         assertEquals("2", patient.get("userType"));
         assertEquals("3", authOf(app, ",\"IsDoctor\":true,\"IsPayer\":true").get("userType"));
         assertEquals("1", authOf(app, ",\"IsPayer\":true,\"IsCenter\":true").get("userType"));
