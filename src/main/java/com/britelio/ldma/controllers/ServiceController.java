@@ -93,9 +93,9 @@ public class ServiceController {
 							
 							// Status code rules: a single BaseJSONParser uses ResponseStatusCode,
 							// then Status, then "404". A BaseJSONParser array uses the first
-							// element's code, or "400" when it is empty. Any other empty array
-							// gives "400", a non-empty one "200", and every other type "200". Only
-							// "200" reaches callbackSuccess.
+							// element's code ("404" when it has none), or "400" when it is empty.
+							// Any other empty array gives "400", a non-empty one "200", and every
+							// other type "200". Only "200" reaches callbackSuccess.
 							if (result != null) {
 								String statusCode = "404";
 								if(result instanceof BaseJSONParser){
@@ -107,7 +107,7 @@ public class ServiceController {
 								}else if(result instanceof BaseJSONParser[]){
 									BaseJSONParser[] base = (BaseJSONParser[]) (BaseJSONParser[]) result;
 									if(base.length > 0){
-										statusCode = base[0].ResponseStatusCode;
+										statusCode = base[0].ResponseStatusCode == null ? "404" : base[0].ResponseStatusCode;
 									}else{
 										statusCode = "400";
 									}
@@ -131,13 +131,14 @@ public class ServiceController {
 									VolleyErrorWithSearchKey volleyError = new VolleyErrorWithSearchKey(
 											"", "", Integer.parseInt(statusCode));
 									// An APIResult replaces the generic error with its own
-									// message, search key and Status. The dialog is shown only for
-									// code 400 with a non-empty message.
+									// message, search key and Status (the code above when it has
+									// no Status). The dialog is shown only for code 400 with a
+									// non-empty message.
 									if (result instanceof APIResult) {
 										APIResult res = (APIResult) result;
 										volleyError = new VolleyErrorWithSearchKey(
 												res.ErrorEn, res.SearchKey,
-												Integer.parseInt(res.Status));
+												Integer.parseInt(res.Status == null ? statusCode : res.Status));
 										if (statusCode.equals("400")
 												&& volleyError.getMessage() != null && volleyError.getMessage().length() > 0)
 											Dialogs.showErrorDialog(Utility.getCurrentAcitveActivity(), volleyError.getMessage());
@@ -291,7 +292,7 @@ public class ServiceController {
 							}else if(result instanceof BaseJSONParser[]){
 								BaseJSONParser[] base = (BaseJSONParser[]) (BaseJSONParser[]) result;
 								if(base.length > 0){
-									statusCode = base[0].ResponseStatusCode;
+									statusCode = base[0].ResponseStatusCode == null ? "404" : base[0].ResponseStatusCode;
 								}else{
 									statusCode = "400";
 								}
@@ -316,7 +317,7 @@ public class ServiceController {
 									APIResult res = (APIResult) result;
 									volleyError = new VolleyErrorWithSearchKey(
 											res.ErrorEn, res.SearchKey,
-											Integer.parseInt(res.Status));
+											Integer.parseInt(res.Status == null ? statusCode : res.Status));
 									if (statusCode.equals("400")
 											&& volleyError.getMessage() != null && volleyError.getMessage().length() > 0)
 										Dialogs.showErrorDialog(Utility.getCurrentAcitveActivity(), volleyError.getMessage());
