@@ -232,12 +232,28 @@ public final class LdmContract {
                     " )";
 
     /**
-     * Concatenates to "DROP TABLE IF EXISTS UserProfile,TestListCategories". LdmDbHelper.onUpgrade
-     * and onDowngrade run it before calling onCreate.
+     * One "DROP TABLE IF EXISTS" for each table onCreate makes, as SQLite drops one table a
+     * statement. LdmDbHelper.onUpgrade and onDowngrade run them before calling onCreate.
      */
-    public static final String SQL_DELETE_ENTRIES =
-            "DROP TABLE IF EXISTS UserProfile,"+
-                    "TestListCategories";
+    public static final String[] SQL_DELETE_ENTRIES = {
+            "DROP TABLE IF EXISTS " + UserProfileEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + TestListCategoriesEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + PublicationsEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + BooksEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + brochuresEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + news_lettersEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + scientific_newsEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + expansionsEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + press_releasesEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + promotionsEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + AttachmentsEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + healthy_tipsEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + contactusEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + branchesEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + NotificationsEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + EventsEntry.TABLE_NAME,
+            "DROP TABLE IF EXISTS " + ResultListEntry.TABLE_NAME
+    };
 
     /**
      * Each *Entry class holds one table's TABLE_NAME and column names, plus _ID and _COUNT

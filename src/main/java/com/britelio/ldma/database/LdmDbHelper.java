@@ -68,7 +68,8 @@ public class LdmDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Existing rows are not migrated; the tables are recreated empty by onCreate.
-        db.execSQL(LdmContract.SQL_DELETE_ENTRIES);
+        for (String drop : LdmContract.SQL_DELETE_ENTRIES)
+            db.execSQL(drop);
         onCreate(db);
     }
 

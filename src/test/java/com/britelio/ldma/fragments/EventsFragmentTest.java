@@ -3,6 +3,7 @@ package com.britelio.ldma.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,12 +11,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
+import com.britelio.ldma.database.LdmContract;
+import com.britelio.ldma.database.LdmDbHelper;
 import com.britelio.ldma.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import labservice.LabService;
@@ -77,5 +82,23 @@ public class EventsFragmentTest {
         phone.rotate();
         phone.releaseAnswers();
         assertNotNull(phone.find(phone.app().getString(R.string.error_dialog_load_failed)));   // said by the page made anew
+    }
+
+    @Test
+    public void eventsShowWhenTheAppIsInstalledOverTheDatabaseOfANewerVersion() throws Exception {
+        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        // the database a newer version of the app left behind: its tables, one version ahead
+        File path = phone.app().getDatabasePath(LdmDbHelper.DATABASE_NAME);
+        path.getParentFile().mkdirs();
+        SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(path, null);
+        for (Field f : LdmContract.class.getFields())
+            if (f.getName().startsWith("SQL_CREATE_")) newer.execSQL((String) f.get(null));
+        newer.setVersion(LdmDbHelper.DATABASE_VERSION + 1);
+        newer.close();
+
+        MainActivityWithBottomBarTest.mainScreen(phone);
+        phone.tap("News & Events");
+        phone.tap("Events");
+        assertNotNull(phone.find("14 Mar 2026"));
     }
 }
