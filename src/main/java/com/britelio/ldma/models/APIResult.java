@@ -14,7 +14,7 @@ public class APIResult<T> extends BaseJSONParser
     @SerializedName("ErrorEn")
     public String ErrorEn;
     @SerializedName("ErrorAr")
-    public int ErrorAr;
+    public String ErrorAr;
     @SerializedName("SearchKey")
     public String SearchKey;
 }
