@@ -23,8 +23,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Static helpers that stream a URL's body to a local file or a content Uri. isError holds the 404
- * status of the most recent download, for showPdf.
+ * Static helpers that stream a URL's body to a local file or a content Uri. isError holds whether
+ * the most recent download failed (a 404, another server error or a cut transfer), for showPdf.
  */
 public class Downloader {
 	private static final String TAG = Downloader.class.getClass()
@@ -47,8 +47,8 @@ public class Downloader {
 			HttpURLConnection connection;
 			connection = (HttpURLConnection) url.openConnection();
 			connection.connect();
-			// isError is reset on each download, so it reflects only the latest call, and it is
-			// true only for HTTP 404.
+			// isError is reset on each download, so it reflects only the latest call. It is set
+			// here for HTTP 404, and below for any other failure.
 			isError = false;
 			isError = (connection.getResponseCode() == 404);
 
@@ -75,6 +75,9 @@ public class Downloader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A server error or a cut transfer: no part of the file is kept to be shown later.
+			isError = true;
+			directory.delete();
 		}
 	}
 
@@ -113,6 +116,9 @@ public class Downloader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			isError = true;
+			if (filerUri != null)
+				resolver.delete(filerUri, null, null);
 		}
 	}
 
