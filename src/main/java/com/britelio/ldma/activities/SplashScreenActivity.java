@@ -57,17 +57,20 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void run() {
                 try {
                     // The wait runs off the UI thread so the splash keeps drawing. Navigation sits
-                    // in finally, so it happens even after an interrupt.
+                    // in finally, so it happens even after an interrupt, but not once the splash is
+                    // finishing: the user left it, or an unsupported device closed it.
                     sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    if (MyLanguage == null) {
-                        Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
-                        startActivity(intent);
-                    } else {
-                        LanguageUtil.setLocale(Utility.getApplicationContext(), MyLanguage);
-                        openHomeActivity();
+                    if (!isFinishing()) {
+                        if (MyLanguage == null) {
+                            Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
+                            startActivity(intent);
+                        } else {
+                            LanguageUtil.setLocale(Utility.getApplicationContext(), MyLanguage);
+                            openHomeActivity();
+                        }
                     }
 
                 }

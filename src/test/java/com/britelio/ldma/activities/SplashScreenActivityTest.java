@@ -1,8 +1,11 @@
 package com.britelio.ldma.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,5 +44,16 @@ public class SplashScreenActivityTest {
         assertEquals(MainActivityWithBottomBar.class, phone.activity().getClass());
         assertEquals("إكزامبل للتحاليل", ((MainActivityWithBottomBar) phone.activity()).getSupportActionBar().getTitle());
         assertEquals(View.LAYOUT_DIRECTION_RTL, phone.activity().getWindow().getDecorView().getLayoutDirection());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItEndsOpensNothingAfterIt() throws Exception {
+        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        phone.launch();
+        Activity splash = phone.activity();
+        phone.back();                  // the user leaves at once
+        assertNull(phone.activity());
+        phone.waitMs(4000);            // past the splash's three seconds
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
