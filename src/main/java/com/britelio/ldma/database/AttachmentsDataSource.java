@@ -76,7 +76,9 @@ public class AttachmentsDataSource {
 	                new String[]{
 	            		"_id"}, 
 	                null, null, null, null, null);
-		 if(cursor.getCount() > 0)
+		 int count = cursor.getCount();
+		 cursor.close();
+		 if(count > 0)
 			 return false;
 		 return true;
 	        

@@ -93,7 +93,9 @@ public class EventsDataSource {
 	                new String[]{
 	            		"_id"}, 
 	                null, null, null, null, null);
-		 if(cursor.getCount() > 0)
+		 int count = cursor.getCount();
+		 cursor.close();
+		 if(count > 0)
 			 return false;
 		 return true;
 	        
