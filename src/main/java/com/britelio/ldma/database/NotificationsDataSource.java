@@ -137,6 +137,8 @@ public class NotificationsDataSource {
                 null               // The sort order
         );
 
-        return cursor.getCount() <= 0;
+        boolean empty = cursor.getCount() <= 0;
+        cursor.close();
+        return empty;
     }
 }

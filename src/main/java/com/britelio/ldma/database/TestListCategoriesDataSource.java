@@ -120,6 +120,8 @@ public class TestListCategoriesDataSource {
                 null               // The sort order
         );
 
-        return cursor.getCount() <= 0;
+        boolean empty = cursor.getCount() <= 0;
+        cursor.close();
+        return empty;
     }
 }

@@ -126,6 +126,8 @@ public class UserProfileDataSource {
 				new String[] { "EntryId" }, null, null, null,
 				null, null);
 		// True only when the table holds no rows.
-		return mCursor.getCount() <= 0;
+		boolean empty = mCursor.getCount() <= 0;
+		mCursor.close();
+		return empty;
 	}
 }

@@ -82,7 +82,9 @@ public class booksDataSource {
 		Cursor mCursor = sb.query("Books",
 				new String[] { "EntryId" }, null, null, null, null,
 				null);
-		return mCursor.getCount() <= 0;
+		boolean empty = mCursor.getCount() <= 0;
+		mCursor.close();
+		return empty;
 	}
 
 	/**

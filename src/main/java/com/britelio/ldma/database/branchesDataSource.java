@@ -213,6 +213,8 @@ public class branchesDataSource {
 		Cursor mCursor = sb.query("branches",
 				new String[] { "EntryId" }, null, null, null,
 				null, null);
-		return mCursor.getCount() <= 0;
+		boolean empty = mCursor.getCount() <= 0;
+		mCursor.close();
+		return empty;
 	}
 }

@@ -87,7 +87,9 @@ public class brochuresDataSource {
 		Cursor mCursor = sb.query("brochures",
 				new String[] { "EntryId" }, null, null, null,
 				null, null);
-		return mCursor.getCount() <= 0;
+		boolean empty = mCursor.getCount() <= 0;
+		mCursor.close();
+		return empty;
 	}
 
 	/**

@@ -78,6 +78,8 @@ public class contactsusDataSource {
 		Cursor mCursor = sb.query("contactus",
 				new String[] { "EntryId" }, null, null, null,
 				null, null);
-		return mCursor.getCount() <= 0;
+		boolean empty = mCursor.getCount() <= 0;
+		mCursor.close();
+		return empty;
 	}
 }

@@ -82,7 +82,9 @@ public class expansionsDataSource {
 		Cursor mCursor = sb.query("expansions",
 				new String[] { "EntryId" }, null, null, null,
 				null, null);
-		return mCursor.getCount() <= 0;
+		boolean empty = mCursor.getCount() <= 0;
+		mCursor.close();
+		return empty;
 	}
 
 	/**

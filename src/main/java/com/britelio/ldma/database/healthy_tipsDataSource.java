@@ -91,7 +91,9 @@ public class healthy_tipsDataSource {
 		Cursor mCursor = sb.query("healthy_tips",
 				new String[] { "EntryId" }, null, null, null,
 				null, null);
-		return mCursor.getCount() <= 0;
+		boolean empty = mCursor.getCount() <= 0;
+		mCursor.close();
+		return empty;
 	}
 
 	/**

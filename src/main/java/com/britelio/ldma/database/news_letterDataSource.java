@@ -89,7 +89,9 @@ public class news_letterDataSource {
 		Cursor mCursor = sb.query("news_letters",
 				new String[] { "EntryId" }, null, null, null,
 				null, null);
-		return mCursor.getCount() <= 0;
+		boolean empty = mCursor.getCount() <= 0;
+		mCursor.close();
+		return empty;
 	}
 
 	/**

@@ -117,7 +117,9 @@ public class press_releasesDataSource {
         // Only the row count matters, so only EntryId is selected.
         String[] selectColumns = {"EntryId"};
         Cursor cursor = db.query("press_releases", selectColumns, null, null, null, null, null);
-        if (cursor.getCount() > 0)
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0)
             return false;
         else
             return true;

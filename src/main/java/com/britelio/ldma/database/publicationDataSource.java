@@ -109,7 +109,9 @@ public class publicationDataSource {
         String[] selectColumns = {"EntryId"};
         // Only the row count matters, so only EntryId is selected.
         Cursor cursor = db.query("Publications", selectColumns, null, null, null, null, null);
-        if (cursor.getCount() > 0)
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0)
             return false;
         else
             return true;

@@ -127,7 +127,9 @@ public class resultListDataSource {
         SQLiteDatabase db = ldmDbHelper.getWritableDatabase();
         String[] selectColumns = {"EntryId"};
         Cursor cursor = db.query("resultList", selectColumns, null, null, null, null, null);
-        if (cursor.getCount() > 0)
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0)
             return false;
         else
             return true;

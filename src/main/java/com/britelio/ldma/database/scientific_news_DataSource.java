@@ -115,7 +115,9 @@ public class scientific_news_DataSource {
         // Only the row count matters, so only EntryId is selected.
         String[] selectColumns = {"EntryId"};
         Cursor cursor = db.query("scientific_news", selectColumns, null, null, null, null, null);
-        if (cursor.getCount() > 0)
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0)
             return false;
         else
             return true;
