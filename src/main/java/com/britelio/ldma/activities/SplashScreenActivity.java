@@ -58,12 +58,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                 try {
                     // The wait runs off the UI thread so the splash keeps drawing. Navigation sits
                     // in finally, so it happens even after an interrupt, but not once the splash is
-                    // finishing: the user left it, or an unsupported device closed it.
+                    // finishing: the user left it, or an unsupported device closed it. A splash
+                    // that finishes as the phone turns still opens the next screen.
                     sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    if (!isFinishing()) {
+                    if (!isFinishing() || isChangingConfigurations()) {
                         if (MyLanguage == null) {
                             Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
                             startActivity(intent);
