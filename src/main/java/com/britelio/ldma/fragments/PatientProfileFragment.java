@@ -177,6 +177,8 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
                     patientUpdateData.setMobileNumberLength(0);
                     govList.clear();
                     areaList.clear();
+                    spinnerGov.setAdapter(null);
+                    spinnerArea.setAdapter(null);
                 }
                 else{
                     etCountry.setText(countryList.get(position).name);
@@ -191,6 +193,7 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
                     etArea.getText().clear();
                     govList.clear();
                     areaList.clear();
+                    spinnerArea.setAdapter(null);
                     getGovList();
                 }
             }
@@ -209,11 +212,13 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
                     governorateId = -1;
                     areaId = -1;
                     areaList.clear();
+                    spinnerArea.setAdapter(null);
                 }
                 else{
                     etGovernorate.setText(govList.get(position).name);
                     governorateId = govList.get(position).id;
                     areaList.clear();
+                    spinnerArea.setAdapter(null);
                     etArea.getText().clear();
                     getAreaList();
                 }

@@ -5,6 +5,8 @@ import static com.britelio.ldma.fragments.LoginFragmentTest.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Adapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.britelio.ldma.R;
@@ -29,6 +31,12 @@ public class PatientProfileFragmentTest {
 
     private static String shown(Phone phone, int id) {
         return ((TextView) phone.activity().findViewById(id)).getText().toString();
+    }
+
+    /** The entries a spinner offers. */
+    private static int entries(Phone phone, int id) {
+        Adapter a = ((Spinner) phone.activity().findViewById(id)).getAdapter();
+        return a == null ? 0 : a.getCount();
     }
 
     @Test
@@ -62,5 +70,28 @@ public class PatientProfileFragmentTest {
         assertEquals("3 Fouad St.", shown(phone, R.id.tv_address));
         assertEquals("14/05/1990", shown(phone, R.id.tv_patient_dob));
         assertTrue(phone.screen().contains("<ic_user_profile_patient_m>"));
+    }
+
+    @Test
+    public void aResetCountryOrGovernorateLeavesNothingToPickBelowIt() throws Exception {
+        Phone phone = loggedIn(atLogin(), "patient1", "pass1111");
+        phone.menu("home");
+        phone.tap("My Profile");
+        phone.tap("edit_cancel_patient_profile");
+        phone.pick("spinnerCountry", "Select country");
+        assertEquals(0, entries(phone, R.id.spinnerGov));
+        assertEquals(0, entries(phone, R.id.spinnerArea));
+
+        phone.pick("spinnerCountry", "Egypt");
+        phone.pick("spinnerGov", "Alexandria");
+        phone.pick("spinnerGov", "Select governorate");
+        assertEquals(0, entries(phone, R.id.spinnerArea));
+
+        phone.pick("spinnerGov", "Alexandria");
+        phone.pick("spinnerCountry", "Saudi Arabia");
+        assertEquals(0, entries(phone, R.id.spinnerArea));
+        phone.pick("spinnerGov", "Riyadh");
+        phone.pick("spinnerArea", "Al Malaz");
+        assertEquals("Al Malaz", shown(phone, R.id.et_area));
     }
 }
