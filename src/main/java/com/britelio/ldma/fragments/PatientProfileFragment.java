@@ -62,8 +62,8 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
     GregorianCalendar birthDate;
     SimpleDateFormat dateFormatter;
     boolean isEmpty = false;
-    int countryId;
-    long governorateId, areaId;
+    int countryId = -1;
+    long governorateId = -1, areaId = -1;
     Button btnSave;
     DatePickerDialog datePickerDialog;
 

@@ -81,9 +81,9 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
      * -1 means no country chosen yet. Validation tests for that value, so reset ids must go back
      * to exactly -1.
      */
-    int countryId;
-    long governorateId;
-    long areaId;
+    int countryId = -1;
+    long governorateId = -1;
+    long areaId = -1;
     /**
      * Set only in onDateSet, together with the text of et_dob.
      */
