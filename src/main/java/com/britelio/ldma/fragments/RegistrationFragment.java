@@ -202,6 +202,8 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
                     areaId = -1;
                     govList.clear();
                     areaList.clear();
+                    spinnerGov.setAdapter(null);
+                    spinnerArea.setAdapter(null);
                     registrationRequest.setMobileNumberLength(0);
                 } else {
                     // Indexes countryList by spinner position. This holds because the adapter was
@@ -214,6 +216,7 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
                     et_area.getText().clear();
                     govList.clear();
                     areaList.clear();
+                    spinnerArea.setAdapter(null);
                     // Lower levels are cleared before reloading, so a governorate or area from the
                     // previous country never survives a country change.
                     getGovList();
@@ -234,6 +237,7 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
                     governorateId = -1;
                     areaId = -1;
                     areaList.clear();
+                    spinnerArea.setAdapter(null);
                 } else {
                     // Same position-to-index rule as the country spinner: govList[0] is the
                     // placeholder.
