@@ -299,6 +299,7 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
 
                         // Patient update data
                         patientUpdateData.setDob(response.ResultList[0].dateOfBirth);
+                        patientUpdateData.setGender(gender);
                         patientUpdateData.setUsername(CommonApi.getCurrentLoggedInUser(getActivity().getApplicationContext()).UserName);
                         patientUpdateData.setEmail(response.ResultList[0].email);
                         patientUpdateData.setMobileNumber(response.ResultList[0].mobile);
@@ -527,6 +528,11 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
         saveField.setVisibility(View.GONE);
         ivOtherGender.setVisibility(View.INVISIBLE);
         tvPatientDOB.setText(DateUtil.convertDateServerToString(patientUpdateData.getDob(),dateFormatter));
+        etAddress.setText(tvAddress.getText().toString());
+        birthDate = null;
+        gender = patientUpdateData.getGender();
+        ivCurrentGender.setImageResource(gender == 1 ? R.drawable.ic_user_profile_patient_m : R.drawable.ic_user_profile_patient_f);
+        ivOtherGender.setImageResource(gender == 1 ? R.drawable.ic_user_profile_patient_f : R.drawable.ic_user_profile_patient_m);
         dobField.setEnabled(false);
     }
 

@@ -84,6 +84,11 @@ public class PatientUpdateData implements Serializable
         mAddress = address;
     }
 
+    public int getGender()
+    {
+        return mGender;
+    }
+
     public void setGender(int gender)
     {
         mGender = gender;

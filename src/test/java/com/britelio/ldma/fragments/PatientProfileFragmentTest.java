@@ -94,4 +94,27 @@ public class PatientProfileFragmentTest {
         phone.pick("spinnerArea", "Al Malaz");
         assertEquals("Al Malaz", shown(phone, R.id.et_area));
     }
+
+    @Test
+    public void cancellingAnEditRestoresTheGenderAndBirthDateAndSendsThemOnTheNextSave() throws Exception {
+        Phone phone = loggedIn(atLogin(), "patient1", "pass1111");
+        phone.menu("home");
+        phone.tap("My Profile");
+        phone.tap("edit_cancel_patient_profile");
+        phone.tap("other_gender");
+        phone.tap("dob_field");
+        phone.pick("mdtp_animator", "1990-05-14");
+        phone.type("et_address", "3 Fouad St.");
+        phone.tap("edit_cancel_patient_profile");
+        assertEquals("12/04/1988", shown(phone, R.id.tv_patient_dob));
+        assertTrue(phone.screen().contains("[current_gender] AppCompatImageView \"Gender\" <ic_user_profile_patient_f>"));
+
+        phone.tap("edit_cancel_patient_profile");
+        assertEquals("12 Abbas El Akkad St., Nasr City", shown(phone, R.id.et_address));
+        phone.takeCalls();
+        phone.tap("btn_save");
+        String sent = phone.takeCalls().get(0);
+        assertTrue(sent, sent.contains("\"Gender\":2") && sent.contains("Date(576806400000+0000)")
+                && sent.contains("\"Address\":\"12 Abbas El Akkad St., Nasr City\""));
+    }
 }
