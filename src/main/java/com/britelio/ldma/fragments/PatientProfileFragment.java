@@ -267,6 +267,9 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
                     @Override
                     public void callbackSuccess(APIResult<PatientProfile> response) {
                         Dialogs.hideProgressDialog(pd);
+                        if (!isAdded()) {
+                            return;
+                        }
                         tvPatientId.setText(response.ResultList[0].patientNumber);
                         tvPatientDOB.setText(DateUtil.convertDateServerToString(response.ResultList[0].dateOfBirth,dateFormatter));
                         tvPatientName.setText(response.ResultList[0].name);
@@ -450,6 +453,9 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
                                 @Override
                                 public void callbackSuccess(APIResult<Boolean> response) {
                                     Dialogs.hideProgressDialog(pd);
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     if(response.ResultList[0]) {
                                         Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
                                         cancelEditMode();

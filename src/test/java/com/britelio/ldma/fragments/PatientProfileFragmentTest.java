@@ -117,4 +117,24 @@ public class PatientProfileFragmentTest {
         assertTrue(sent, sent.contains("\"Gender\":2") && sent.contains("Date(576806400000+0000)")
                 && sent.contains("\"Address\":\"12 Abbas El Akkad St., Nasr City\""));
     }
+
+    @Test
+    public void answersArrivingAfterThePhoneIsTurnedAreDroppedByTheScreenThatIsGone() throws Exception {
+        Phone phone = loggedIn(atLogin(), "patient1", "pass1111");
+        phone.menu("home");
+        phone.holdAnswers();
+        phone.tap("My Profile");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
+
+        phone.menu("home");
+        phone.tap("My Profile");
+        phone.tap("edit_cancel_patient_profile");
+        phone.holdAnswers();
+        phone.tap("btn_save");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
+    }
 }
