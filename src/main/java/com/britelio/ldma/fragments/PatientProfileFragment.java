@@ -458,6 +458,11 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
                                     }
                                     if(response.ResultList[0]) {
                                         Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
+                                        // the next edit starts from the saved governorate and area
+                                        gov = (Governorate) spinnerGov.getSelectedItem();
+                                        if (areaId != -1) {
+                                            area = (Area) spinnerArea.getSelectedItem();
+                                        }
                                         cancelEditMode();
                                     } else{
                                         Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();

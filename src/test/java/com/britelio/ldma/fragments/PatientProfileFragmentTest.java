@@ -61,6 +61,10 @@ public class PatientProfileFragmentTest {
         String sent = phone.takeCalls().get(0);
         assertTrue(sent, sent.contains("/UpdatePatientProfile?") && sent.contains("\"GovernrateId\":12")
                 && sent.contains("\"AreaId\":121") && sent.contains("\"Gender\":1") && sent.contains("Date(642643200000+0000)"));
+        phone.tap("edit_cancel_patient_profile");   // a second edit starts from what was saved
+        assertEquals("Alexandria", shown(phone, R.id.et_governorate));
+        assertEquals("Smouha", shown(phone, R.id.et_area));
+        phone.tap("edit_cancel_patient_profile");
 
         phone.back();
         phone.menu("home");
