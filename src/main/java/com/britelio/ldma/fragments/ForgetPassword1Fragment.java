@@ -98,6 +98,9 @@ public class ForgetPassword1Fragment extends BaseFragment {
                                 public void callbackSuccess(
                                         APIResult<PasswordValidation> result) {
                                     Dialogs.hideProgressDialog(pd);
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     registrationRequest.setSecurityCode(result.ResultList[0].code);
                                     switch (result.ResultList[0].validationStatus) {
                                         case 1:
