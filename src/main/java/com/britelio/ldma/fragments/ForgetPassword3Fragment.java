@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -103,6 +104,8 @@ public class ForgetPassword3Fragment extends BaseFragment {
                                         Utility.StartPage(HomeFragment.class.getCanonicalName(), bundle);
                                     }
                                 });
+                            } else {
+                                Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                         @Override
