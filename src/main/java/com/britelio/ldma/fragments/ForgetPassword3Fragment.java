@@ -94,6 +94,9 @@ public class ForgetPassword3Fragment extends BaseFragment {
                         @Override
                         public void callbackSuccess(APIResult<Boolean> response) {
                             Dialogs.hideProgressDialog(pd);
+                            if (!isAdded()) {
+                                return;
+                            }
                             if(response.ResultList[0]){
                                 String message=getString(R.string.account_credientials_updated_successfully);
                                 Dialogs.showOkDialog(getActivity(), message, new DialogInterface.OnClickListener() {
