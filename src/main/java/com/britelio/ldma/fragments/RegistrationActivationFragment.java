@@ -261,6 +261,9 @@ public class RegistrationActivationFragment extends BaseFragment {
                                     @Override
                                     public void callbackSuccess(APIResult<Boolean> result) {
                                         Dialogs.hideProgressDialog(pd);
+                                        if (result.ResultList == null || result.ResultList.length == 0) {
+                                            return;
+                                        }
                                         // Only the first result element is read. If it is false,
                                         // the user stays on this screen with no message.
                                         if (result.ResultList[0]){
