@@ -96,6 +96,9 @@ public class RegistrationActivationFragment extends BaseFragment {
                                 @Override
                                 public void callbackSuccess(APIResult<Integer> result) {
                                     Dialogs.hideProgressDialog(pd);
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     // An empty or missing result list ends the callback silently,
                                     // with the dialog already hidden.
                                     if (result.ResultList == null || result.ResultList.length == 0) {
@@ -224,6 +227,9 @@ public class RegistrationActivationFragment extends BaseFragment {
                                 @Override
                                 public void callbackFail(VolleyError error) {
                                     Dialogs.hideProgressDialog(pd);
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     // A failed resend leaves the counters unchanged and only
                                     // reports the remaining block time if a block is recorded.
                                     if (Utility.startBlock!=null){
