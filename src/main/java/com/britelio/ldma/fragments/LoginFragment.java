@@ -285,13 +285,13 @@ public class LoginFragment extends Fragment {
             public void callbackSuccess(String response) {
                 String g = "True";
                 Log.e("LoginActivity", g);
-                DataController.saveValue(getActivity(), "sentTokenToServer", response);
+                DataController.saveValue(Utility.getApplicationContext(), "sentTokenToServer", response);
             }
 
             @Override
             public void callbackFail(VolleyError error) {
-                DataController.saveValue(getActivity(), "sentTokenToServer", Boolean.toString(false));
-                Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                DataController.saveValue(Utility.getApplicationContext(), "sentTokenToServer", Boolean.toString(false));
+                Toast.makeText(Utility.getApplicationContext(), "error", Toast.LENGTH_LONG).show();
             }
         });
     }
