@@ -194,6 +194,9 @@ public class LoginFragment extends Fragment {
             ServiceController.executeRequest(getActivity(), new Constants().LOGIN_URL, get, userLoginInfo[].class, new GsonResponse<userLoginInfo[]>() {
                 @Override
                 public void callbackSuccess(userLoginInfo[] response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Reset on every successful reply, before the status code is examined.
                     DataController.saveValue(getActivity().getApplicationContext(), "USER_PROFILE_CHANGED", "false");
                     // Only the first array element is read, and the status is compared as the
@@ -247,6 +250,9 @@ public class LoginFragment extends Fragment {
                     // Network or server error: the progress dialog is hidden first, then the same
                     // login error is shown.
                     Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     alertDialogBuilder = new AlertDialog.Builder(context);
                     alertDialogBuilder.setTitle("Error");
                     alertDialogBuilder

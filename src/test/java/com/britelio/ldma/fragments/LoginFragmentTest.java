@@ -60,4 +60,27 @@ public class LoginFragmentTest {
         assertNotNull(phone.find("My Profile"));
         assertNotNull(phone.find("Logout"));
     }
+
+    @Test
+    public void loginAnswersArrivingAfterThePhoneIsTurnedAreDroppedByTheScreenThatIsGone() throws Exception {
+        Phone phone = atLogin();
+        phone.type("user_name_et", "patient1");
+        phone.type("password_et", "pass");
+        phone.holdAnswers();
+        phone.tap("btnlogin");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
+
+        phone.menu("home");
+        phone.tap("Login");
+        phone.type("user_name_et", "patient1");
+        phone.type("password_et", "pass1111");
+        phone.holdAnswers();
+        phone.tap("btnlogin");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
+        assertFalse(DataController.isLoggedIn(phone.app()));
+    }
 }
