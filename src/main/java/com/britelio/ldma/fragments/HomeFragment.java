@@ -117,6 +117,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     {
         setHasOptionsMenu(true);
         mHomeLayout = (LinearLayout) inflater.inflate(R.layout.fragment_home_logo, container, false);
+        mDemoSlider = (SliderLayout) mHomeLayout.findViewById(R.id.slider);
 
         // Falls back to "en" when no locale was saved. The locale is reapplied each time the view
         // is created.
@@ -423,6 +424,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             textSliderView.bundle(new Bundle());
             // The "extra" value is the link opened by onSliderClick.
             textSliderView.getBundle().putString("extra", imageList1[i].url);
+            mDemoSlider.addSlider(textSliderView);
         }
 
     }
@@ -434,6 +436,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     }
     @Override
     public void onStop() {
+        // Stops the slide timer while the fragment is not visible; onResume starts it again.
+        mDemoSlider.stopAutoCycle();
         super.onStop();
     }
     @Override
@@ -442,6 +446,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         super.onResume();
         ((BaseAppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.app_title_name));
         getActivity().invalidateOptionsMenu();
+        mDemoSlider.startAutoCycle();
 
         // The receiver is registered here and unregistered in onPause, so broadcasts reach it only
         // while the fragment is resumed. Each registration must stay paired with that unregister.
