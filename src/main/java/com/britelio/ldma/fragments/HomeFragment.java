@@ -150,6 +150,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 WebResultVersion[].class, new GsonResponse<WebResultVersion[]>() {
             @Override
             public void callbackSuccess(WebResultVersion[] response) {
+                if (!isAdded()) {
+                    return;
+                }
                 DataController.saveCurrentVersions(getContext(),response);
                 LoadSliderImages();
             }
@@ -225,6 +228,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                         UserProfile[].class, new GsonResponse<UserProfile[]>() {
                             @Override
                             public void callbackSuccess(UserProfile[] response) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 String[] pageNames = getResources().getStringArray(R.array.home_items);
                                 UserProfileDataSource dbprofileitems = new UserProfileDataSource(Utility.getApplicationContext());
                                 UserProfile[] profileItemList = new UserProfile[response.length];
