@@ -60,6 +60,8 @@ public class MyHealthFragment extends Fragment {
 
         mMyHealthFragment = (LinearLayout) inflater.inflate(R.layout.fragment_my_health, container, false);
         MyHealthList = (ListView) mMyHealthFragment.findViewById(R.id.myhealth_list);
+        // the rows of a view made before (the fragment kept on the back stack) are dropped
+        my_health_list.clear();
         // Insertion order is display order: each header row comes directly before the items of its
         // section. The headers are "tips", "healthcalculator" and "womenshealth".
         try {
