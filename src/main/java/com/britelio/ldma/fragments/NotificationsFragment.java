@@ -225,6 +225,9 @@ public class NotificationsFragment extends BaseFragment {
                 new GsonResponse<result_list_items[]>() {
                     @Override
                     public void callbackSuccess(result_list_items[] response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         FileHandler.openPDF("result_", response[0].getURL(), getActivity(), null, response[0].getId(), pd);
                     }
 

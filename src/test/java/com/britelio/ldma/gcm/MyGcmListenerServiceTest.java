@@ -41,4 +41,15 @@ public class MyGcmListenerServiceTest {
         phone.tap("The doctor replied");
         assertEquals(AskDoctorRepliedFragment.class, page(phone));
     }
+
+    @Test
+    public void aResultPushOpensItsPdfAndItsAnswerArrivingAfterThePhoneIsTurnedIsDroppedByTheScreenThatIsGone() throws Exception {
+        Phone phone = loggedIn(atLogin(), "patient1", "pass1111");
+        phone.push(Map.of("title", "Result ready", "body", "Your result", "SendTypeId", "0", "SentId", "500001"));
+        phone.holdAnswers();
+        phone.tap("Result ready");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().contains("[fragment_web_view_pdf_view] PDFView <1 pages>"));
+    }
 }
