@@ -144,7 +144,8 @@ public class WebResultTestListFragment extends Fragment {
         HashMap<String,String> map = new HashMap<String,String>();
         // Page size must match the 30 that hasMore compares against below.
         map.put("pageSize", Integer.toString(30));
-        map.put("pageIndex", Integer.toString(mIndex));
+        final int pageIndex = mIndex;
+        map.put("pageIndex", Integer.toString(pageIndex));
         // Lowercased with the default locale so it matches the comparison made in the callbacks.
         String searchKey = editsearch.getText().toString().toLowerCase(Locale.getDefault());
         if(searchKey != null && searchKey.length()>0){
@@ -166,7 +167,7 @@ public class WebResultTestListFragment extends Fragment {
                 if(!editsearch.getText().toString().toLowerCase(Locale.getDefault()).equalsIgnoreCase(result.SearchKey))
                     return;
                 // Page 1 replaces the list; later pages append to it.
-                if(mIndex == 1)
+                if(pageIndex == 1)
                     allTestListItems.clear();
 
                 // An empty page ends paging by removing the listener. It still redraws, so a
@@ -207,7 +208,7 @@ public class WebResultTestListFragment extends Fragment {
                 if(error instanceof VolleyErrorWithSearchKey)
                     if(!editsearch.getText().toString().toLowerCase(Locale.getDefault()).equalsIgnoreCase(((VolleyErrorWithSearchKey)error).getmSearchKey()))
                         return;
-                if(mIndex == 1)
+                if(pageIndex == 1)
                     allTestListItems.clear();
                 mTestListSubCategory.setPagingListViewListener(null);
                 reloadData();

@@ -39,4 +39,17 @@ public class WebResultTestListFragmentTest {
         assertEquals("The average blood sugar of the last three months. No fasting needed.",
                 ((TextView) phone.activity().findViewById(R.id.item_detail)).getText().toString().trim());
     }
+
+    @Test
+    public void aNewSearchsFirstPageReplacesTheListEvenWhenItsEndWasReachedBeforeThePageCame() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        DataController.saveTestSettings(phone.app(), 1);
+        phone.tap("E-Services");
+        phone.tap("Test List");
+        phone.holdAnswers();
+        phone.type("search", "diabetes");
+        phone.scroll("test_list_detail");   // the end of the old results: it asks for the next page
+        phone.releaseAnswers();
+        assertEquals(3, rows(phone));
+    }
 }
