@@ -33,6 +33,11 @@ public class Downloader {
 
 	private static boolean isError = false;
 
+	/** Whether the most recent download failed. */
+	public static boolean isError() {
+		return isError;
+	}
+
 	// Download into file using file location
 	public static void DownloadFile(String fileUrl, File directory) {
 		if (fileUrl == null)

@@ -39,7 +39,7 @@ public class pdfHTTPAsyncTask extends AsyncTask<String, Void, String> {
             Downloader.DownloadFile(arg0[0], file);
         else
             Downloader.DownloadFile(arg0[0], fileUri, resolver);
-        // The result is ignored, so callers can detect a failure only through the target file.
+        // The result is ignored, so callers detect a failure through Downloader.isError().
         return "";
     }
 

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.britelio.ldma.R;
+import com.britelio.ldma.connection.Downloader;
 import com.britelio.ldma.connection.pdfHTTPAsyncTask;
 import com.britelio.ldma.connection.pdfPostExecute;
 import com.britelio.ldma.utils.DateUtil;
@@ -201,7 +202,7 @@ public class WebViewResultFragment extends Fragment {
             pdfHTTPAsyncTask.postExecute_pdf = new pdfPostExecute() {
                 @Override
                 public void PostExecute(String file_name) {
-                    if (file.exists()) {
+                    if (!Downloader.isError()) {
                         Toast.makeText(Utility.getApplicationContext(), "File Downloaded Successfully", Toast.LENGTH_SHORT).show();
                     } else
                         Toast.makeText(Utility.getApplicationContext(), "File not found", Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.britelio.ldma.R;
+import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
 import com.britelio.ldma.start.Phone;
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -19,7 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import labservice.LabService;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewResultFragmentTest {
@@ -44,5 +49,28 @@ public class WebViewResultFragmentTest {
         assertEquals("File Downloaded Successfully", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(glucose, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
                 Environment.DIRECTORY_DOWNLOADS + "/Result_1_11 Oct 2025.pdf").toPath()));
+    }
+
+    @Test
+    public void aDownloadThatFailsSaysSo() throws Exception {
+        // the lab's files from a copy, so that a result can go away on the lab's side
+        Path given = Paths.get("stubs/lab-service"), lab = Files.createTempDirectory("lab").resolve("lab-service");
+        try (Stream<Path> all = Files.walk(given)) {
+            for (Path p : (Iterable<Path>) all::iterator) Files.copy(p, lab.resolve(given.relativize(p).toString()));
+        }
+        System.setProperty("lab.service.dir", lab.toString());
+        Phone phone;
+        try {
+            phone = MainActivityWithBottomBarTest.mainScreen(new Phone(LabService.start(0), 30.0444, 31.2357));
+        } finally {
+            System.clearProperty("lab.service.dir");
+        }
+        MainActivityWithBottomBarTest.logIn(phone, "patient1", "pass1111");
+        phone.menu("home");
+        phone.tap("My Results");
+        phone.tap("Results of the visit on 11 Oct 2025");
+        Files.delete(lab.resolve("files/results/glucose.pdf"));
+        phone.menu("download");
+        assertEquals("File not found", ShadowToast.getTextOfLatestToast());
     }
 }
