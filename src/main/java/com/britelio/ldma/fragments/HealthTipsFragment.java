@@ -3,6 +3,7 @@ package com.britelio.ldma.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -137,8 +138,10 @@ public class HealthTipsFragment extends Fragment {
         switch (requestCode) {
             case 1: {
                 // Request code 1 reopens the PDF using the URL and item stored by the last click,
-                // which is why they are fields. It relies on a click having set them first.
-                FileHandler.openPDF("health_",PDF_path,getActivity(),null,healthy_tip_selected_item.id,pd);
+                // which is why they are fields, once the permission is granted. A page made anew
+                // has no stored item, and opens nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && healthy_tip_selected_item != null)
+                    FileHandler.openPDF("health_",PDF_path,getActivity(),null,healthy_tip_selected_item.id,pd);
             }
             break;
         }

@@ -1,6 +1,7 @@
 package com.britelio.ldma.fragments;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -184,13 +185,14 @@ public class PromotionsDetailFragment extends BaseFragment {
 
     /**
      * Only request code 1 is handled. It reopens whatever PDF_path holds, which is the last PDF
-     * tapped, and it does so without reading grantResults.
+     * tapped, once the permission is granted; a page made anew holds none, and opens nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                FileHandler.openPDF("books_", PDF_path, getActivity(),null,1, null);
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && PDF_path != null)
+                    FileHandler.openPDF("books_", PDF_path, getActivity(),null,1, null);
             }
         }
     }
