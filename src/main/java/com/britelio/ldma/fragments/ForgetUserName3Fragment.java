@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -101,6 +102,9 @@ public class ForgetUserName3Fragment extends BaseFragment {
                         @Override
                         public void callbackSuccess(APIResult<Boolean> response) {
                             Dialogs.hideProgressDialog(pd);
+                            if (!isAdded()) {
+                                return;
+                            }
                             if(response.ResultList[0]){
                                 String message=getString(R.string.account_credientials_updated_successfully);
                                 Dialogs.showOkDialog(getActivity(), message, new DialogInterface.OnClickListener() {
@@ -111,6 +115,8 @@ public class ForgetUserName3Fragment extends BaseFragment {
                                         Utility.StartPage(HomeFragment.class.getCanonicalName(), bundle);
                                     }
                                 });
+                            } else {
+                                Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                         @Override
