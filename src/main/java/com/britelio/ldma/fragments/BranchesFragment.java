@@ -103,7 +103,7 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
         BranchesList= (ListView)mBranchesLayout.findViewById(R.id.branches_list);
 
         // MapView must get onCreate with the saved state before getMapAsync. Its other lifecycle
-        // calls are forwarded in onResume, onPause, onDestroy and onLowMemory.
+        // calls are forwarded in onResume, onPause, onDestroyView and onLowMemory.
         if (mMap== null){
             mMap = (MapView) mBranchesLayout.findViewById(R.id.map);
             mMap.onCreate(savedInstanceState);
@@ -172,6 +172,9 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
         }
         else{
 
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
@@ -199,11 +202,15 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
         ((BaseAppCompatActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.title_section2));
         mMap.onResume();
         Handler mHand=new Handler();
-        // This runs on every resume, so each resume builds and connects a fresh client and can
-        // call handleNewLocation again.
+        // This runs on every resume, so each resume builds and connects a fresh client (connectGPS
+        // disconnects the one before) and can call handleNewLocation again.
         mHand.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A page paused or gone within the half second connects again on its next resume.
+                if (!isResumed()) {
+                    return;
+                }
                 connectGPS();
             }
         },500);
@@ -216,9 +223,15 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
 
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mMap.onDestroy();
+        // A view made anew (Back to this page) has its own MapView, which onCreateView sets up.
+        mMap = null;
+        mGoogleMap = null;
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
     @Override
     public void onLowMemory() {
@@ -307,6 +320,9 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
                     // the latest server list.
                     book_DataSource.clear();
                     Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Once this version is marked as loaded, the next visit reads from the local
                     // table instead of the server.
                     DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(), Constants.ITEMS[9]);

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.widget.ListView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.britelio.ldma.R;
@@ -41,6 +43,12 @@ public class BranchesFragmentTest {
         return phone;
     }
 
+    /** Opens the drawer over the page, as a swipe from the screen's edge does, and taps one of its rows. */
+    private static void drawerRow(Phone phone, String row) {
+        ((DrawerLayout) phone.activity().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        phone.tap(row);
+    }
+
     @Test
     public void nearestBranchesFillListAndMapAreCachedAndRowsDialAndOpenDirections() throws Exception {
         Phone phone = openBranches(true);
@@ -64,6 +72,34 @@ public class BranchesFragmentTest {
         assertTrue(out.get(1), out.get(1).startsWith(directions));
         assertTrue(out.get(2), out.get(2).startsWith(directions));
         assertEquals(3, out.size());
+    }
+
+    @Test
+    public void backFromAnotherPageShowsTheMapAgainAndASecondQuickBackLeavesThePage() throws Exception {
+        Phone phone = openBranches(true);
+        drawerRow(phone, "Health Tips");
+        phone.back();                        // the branches page is made anew
+        phone.tap("location_image");
+        phone.tap("Downtown");               // the marker's info window, on the new page's map
+        List<String> out = phone.takeSentOut();
+        assertEquals(1, out.size());
+        assertTrue(out.get(0), out.get(0).startsWith("android.intent.action.VIEW http://maps.google.com/maps?daddr=30.045900,31.224300"));
+
+        drawerRow(phone, "Health Tips");
+        phone.activity().onBackPressed();    // Back twice, the second before the page is half a second old
+        phone.back();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar \"Example Diagnostics\""));
+    }
+
+    @Test
+    public void theBranchesAnswerArrivingAfterThePhoneIsTurnedIsDroppedByThePageThatIsGone() throws Exception {
+        Phone phone = MainActivityWithBottomBarTest.mainScreen();
+        phone.menu("home");
+        phone.holdAnswers();
+        phone.tap("2");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar"));
     }
 
     @Test

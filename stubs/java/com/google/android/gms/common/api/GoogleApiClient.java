@@ -2,9 +2,9 @@
  * Stand-in for Google's GoogleApiClient (play-services-base, left out of the build). The real
  * client connects to the Google Play services app, which is not on these machines. This one
  * connects at once: connect() posts onConnected(null) to each registered ConnectionCallbacks on
- * the main looper. Play services counts as present, so the connection never fails and the
- * OnConnectionFailedListener is never called. LocationServices.FusedLocationApi reads the
- * client's context to reach Android's LocationManager.
+ * the main looper, unless disconnect() comes first. Play services counts as present, so the
+ * connection never fails and the OnConnectionFailedListener is never called.
+ * LocationServices.FusedLocationApi reads the client's context to reach Android's LocationManager.
  */
 package com.google.android.gms.common.api;
 
@@ -34,6 +34,7 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private boolean connecting;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
         this.context = context;
@@ -45,14 +46,20 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) return;
                 for (ConnectionCallbacks callbacks : connectionCallbacks) {
                     callbacks.onConnected(null);
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        connecting = false;
     }
 
     public static class Builder {
