@@ -91,8 +91,9 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
     private ProgressDialog pd;
     /**
      * Besides real branch ids this holds two sentinels. -1 means no location could be used and the
-     * placeholder entry is in the spinner; proceed rejects it. -2 means the location client is
-     * connecting or failed, and no placeholder is added.
+     * placeholder entry is in the spinner. -2 means the location client is connecting or failed,
+     * and no placeholder is added (loaded branches then give the first one's id). Proceed rejects
+     * both.
      */
     private Integer locationId;
 
@@ -551,7 +552,7 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
             // Every check runs, even after an earlier one fails, so all problems are flagged at
             // once.
             isEmpty = false;
-            if (locationId == -1) {
+            if (locationId < 0) {
                 isEmpty = true;
                 etLocation.setError(getString(R.string.this_field_is_required));
             }
@@ -645,6 +646,9 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
                     locationsIds.add(Integer.valueOf(response[i].id));
                 }
                 dataAdapter.addAll(locations);
+                // The spinner shows its first entry but reports it only once laid out, that is once
+                // its section is opened, so the shown entry is taken now.
+                locationId = locationsIds.get(0);
             }
 
             @Override

@@ -129,12 +129,12 @@ public class BookAnAppointmentFragmentTest {
         bookingPage(phone);
         answerPermission(phone, PackageManager.PERMISSION_DENIED);   // no branches: none is chosen
         phone.tap("img_self");
+        phone.tap("Appointment details");
         phone.menu("action_proceed");
-        phone.tap("submit_appointment");
-        assertTrue(phone.screen().contains("Please choose a branch"));   // the service refuses it
+        String s = phone.screen();
+        assertTrue(s, s.contains("error: \"This field is required\""));
+        assertFalse(s, s.contains("[submit_appointment]"));
 
-        phone.tap("OK");
-        phone.back();
         phone.back();
         phone.menu("action_new_appointment");
         shadowOf(phone.app()).grantPermissions(location);
