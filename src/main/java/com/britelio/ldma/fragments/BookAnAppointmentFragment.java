@@ -445,6 +445,9 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
                         @Override
                         public void callbackSuccess(APIResult<Boolean> response) {
                             Dialogs.hideProgressDialog(pd);
+                            if (!isAdded()) {
+                                return;
+                            }
                             // The server answers with a single boolean. false means no user has
                             // the entered id.
                             if (!response.ResultList[0]) {
@@ -633,6 +636,9 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
             @Override
             public void callbackSuccess(branches[] response) {
                 Dialogs.hideProgressDialog(pd);
+                if (!isAdded()) {
+                    return;
+                }
                 DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(), Constants.ITEMS[9]);
                 // The placeholder goes in first, so it sits at position 0 and is the spinner's
                 // first item. Choosing it puts -1 back into locationId, which proceed rejects.

@@ -116,6 +116,9 @@ public class ReviewAppointmentFragment extends Fragment {
                             @Override
                             public void callbackSuccess(APIResult<Integer> reviewAppointmentResult) {
                                 Dialogs.hideProgressDialog(pd);
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // Arrays.toString wraps the ids in brackets: a ResultList of {42}
                                 // shows "... [42]", and a null array shows "null". The text is
                                 // built before goBackBy because getString needs the fragment

@@ -143,6 +143,39 @@ public class BookAnAppointmentFragmentTest {
         assertTrue(phone.screen().contains("[spinnerLocation] AppCompatSpinner = \"Downtown\""));
     }
 
+    @Test
+    public void answersArrivingAfterTheBookingOrReviewPageIsGoneAreDroppedByIt() throws Exception {
+        Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
+        logIn(mainScreen(phone), "patient1", "pass1111");
+        phone.menu("home");
+        phone.tap("Appointments");
+        phone.holdAnswers();
+        phone.menu("action_new_appointment");   // its branches load
+        phone.rotate();
+        phone.releaseAnswers();
+
+        phone.tap("For relatives");
+        phone.type("et_relative_id", "patient3");   // with patient2's mobile: refused
+        phone.type("etMobileNumber", "1225550102");
+        phone.holdAnswers();
+        phone.tap("btn_add_relative");          // checked with no progress shown
+        phone.back();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar \"My Appointments\""));
+
+        phone.menu("action_new_appointment");
+        phone.tap("img_self");
+        phone.menu("action_proceed");           // the nearest branch, shown in the closed details
+        phone.takeCalls();
+        phone.holdAnswers();
+        phone.tap("submit_appointment");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().contains("[submit_appointment]"));
+        String sent = phone.takeCalls().get(0);
+        assertTrue(sent, sent.contains("/SubmitAppointment?& {\"appointmentRequest\":") && sent.contains("\"BranchId\":1,"));
+    }
+
     /** The user answers the permission dialog the page asked for through its activity. */
     private static void answerPermission(Phone phone, int answer) {
         ShadowActivity.PermissionsRequest asked = shadowOf(phone.activity()).getLastRequestedPermission();
