@@ -301,6 +301,9 @@ public class UpdateViewAppointmentFragment extends Fragment {
                             @Override
                             public void callbackSuccess(APIResult<Boolean> accountApiResult) {
                                 Dialogs.hideProgressDialog(pd);
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (!(accountApiResult.ResultList[0])) {
                                     Dialogs.showErrorDialog(getActivity(), getString(R.string.no_user_with_entered_id));
                                 }else{
@@ -339,6 +342,9 @@ public class UpdateViewAppointmentFragment extends Fragment {
                             @Override
                             public void callbackSuccess(APIResult<Boolean> updateAppointmentResult) {
                                 Dialogs.hideProgressDialog(pd);
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if(updateAppointmentResult.ResultList[0]){
                                     Utility.goBackBy(1);
                                 }
@@ -387,6 +393,9 @@ public class UpdateViewAppointmentFragment extends Fragment {
                     // Cleared before inserting, so the table holds only the latest server list.
                     branches_DataSource.clear();
                     Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Recording the version makes the next visit use the cached table.
                     DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(), Constants.ITEMS[9]);
                     for (int i = 0; i < response.length; i++) {
@@ -407,6 +416,9 @@ public class UpdateViewAppointmentFragment extends Fragment {
                 @Override
                 public void callbackFail(VolleyError error) {
                     Dialogs.hideProgressDialog(pd);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The appointment still loads without locations. Branch selection is then
                     // skipped because locationsIds is empty.
                     getAppointmentById();
@@ -521,6 +533,9 @@ public class UpdateViewAppointmentFragment extends Fragment {
             @Override
             public void callbackSuccess(APIResult<Boolean> updateAppointmentResult) {
                 Dialogs.hideProgressDialog(pd);
+                if (!isAdded()) {
+                    return;
+                }
                 if(updateAppointmentResult.ResultList[0]){
                     Toast.makeText(Utility.getApplicationContext(), getString(R.string.updated_appointment_msg), Toast.LENGTH_SHORT).show();
                     Utility.goBackBy(1);

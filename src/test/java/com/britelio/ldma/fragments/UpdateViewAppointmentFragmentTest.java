@@ -61,6 +61,35 @@ public class UpdateViewAppointmentFragmentTest {
     }
 
     @Test
+    public void answersArrivingAfterTheAppointmentPageIsGoneAreDroppedByIt() throws Exception {
+        Phone phone = myAppointments();
+        phone.holdAnswers();
+        phone.tap("# 1004");                 // its branches and details load
+        phone.rotate();
+        phone.releaseAnswers();
+        phone.type("etComments", "Vitamin D and B12");
+        phone.holdAnswers();
+        phone.tap("btn_save");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().contains("[btn_save]"));
+
+        phone.back();
+        phone.tap("# 1005");
+        phone.holdAnswers();
+        phone.tap("btn_save");               // the relative is checked with no progress shown
+        phone.back();
+        phone.releaseAnswers();
+        phone.tap("# 1005");
+        phone.tap("btn_cancel");
+        phone.holdAnswers();
+        phone.tap("OK");
+        phone.back();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar \"My Appointments\""));
+    }
+
+    @Test
     public void aRelativesAppointmentNeedsAnotherPatientsIdAndTheirMobileOrEmail() throws Exception {
         Phone phone = myAppointments();
         phone.tap("# 1005");
