@@ -484,6 +484,9 @@ public class HomeVisitFragment extends Fragment implements
                         @Override
                         public void callbackSuccess(BaseRequestHomeVisitResult obj) {
                             Dialogs.hideProgressDialog(pd);
+                            if (!isAdded()) {
+                                return;
+                            }
                             // The success message is formatted with the ticket returned in
                             // requestHomeVisitResult.
                             Dialogs.showOkDialog(getActivity(), String.format(getString(R.string.home_visit_msg_success), obj.requestHomeVisitResult.patientTicket));
@@ -514,6 +517,9 @@ public class HomeVisitFragment extends Fragment implements
                     areaId = -1;
                     govList.clear();
                     areaList.clear();
+                    // The spinners below lose the old country's entries with their lists.
+                    spinnerGov.setAdapter(new ArrayAdapter<Governorate>(getActivity(), android.R.layout.simple_spinner_item));
+                    spinnerArea.setAdapter(new ArrayAdapter<Area>(getActivity(), android.R.layout.simple_spinner_item));
                 }
                 else {
                     // Positions index straight into countryList. This works because the adapter
@@ -541,6 +547,7 @@ public class HomeVisitFragment extends Fragment implements
                     governorateId = -1;
                     areaId = -1;
                     areaList.clear();
+                    spinnerArea.setAdapter(new ArrayAdapter<Area>(getActivity(), android.R.layout.simple_spinner_item));
                 }
                 else {
                     // govList holds the placeholder at 0 followed by the server results, in the

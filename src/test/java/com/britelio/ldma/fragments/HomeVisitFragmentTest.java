@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import com.britelio.ldma.activities.PagesActivity;
 import com.britelio.ldma.activities.MainActivityWithBottomBarTest;
@@ -56,6 +57,31 @@ public class HomeVisitFragmentTest {
         assertTrue(sent, sent.contains("\"AreaId\":\"112\""));
         assertTrue(sent, sent.contains("\"Latitude\":\"30.0444\""));
         assertTrue(phone.screen(), phone.screen().contains("Your ticket number is 5001"));
+    }
+
+    @Test
+    public void noCountryOrNoGovernorateEmptiesTheChoicesBelowItAndALateAnswerIsDroppedByTheFormThatIsGone() throws Exception {
+        Phone phone = mainScreen();
+        phone.open(new Intent(phone.app(), PagesActivity.class).putExtra("PAGE_NAME", HomeVisitFragment.class.getCanonicalName()));
+        phone.pick("spinnerCountry", "Egypt");
+        phone.pick("spinnerGov", "Cairo");
+        phone.pick("spinnerArea", "Maadi");
+        phone.pick("spinnerGov", "Select governorate");
+        assertEquals(0, ((Spinner) phone.find("spinnerArea")).getCount());
+        phone.pick("spinnerGov", "Alexandria");
+        phone.pick("spinnerCountry", "Select country");
+        assertEquals(0, ((Spinner) phone.find("spinnerGov")).getCount());
+        assertEquals(0, ((Spinner) phone.find("spinnerArea")).getCount());
+
+        phone.type("etPatientName", "Mona Adel");
+        phone.type("etMobileNumber", "1005550101");
+        phone.tap("etBirthDate");
+        phone.tap("mdtp_ok");
+        phone.holdAnswers();
+        phone.tap("btnSubmit");
+        phone.rotate();
+        phone.releaseAnswers();
+        assertTrue(phone.screen(), phone.screen().contains("[btnSubmit]"));
     }
 
     @Test
