@@ -456,8 +456,11 @@ public class HomeVisitFragment extends Fragment implements
                         if(!fileUri.toString().contains("http:")) {
                             String ex = getMimeType(getActivity(), fileUri);
                             attachmentUrl = getImageAsBase64(getRealPathFromURI(getActivity(), fileUri));
-                            attachmentUrlList.add(attachmentUrl);
-                            extList.add(ex);
+                            // A picture that can't be read is left out.
+                            if (attachmentUrl != null) {
+                                attachmentUrlList.add(attachmentUrl);
+                                extList.add(ex);
+                            }
                         }
                     }
 
@@ -465,7 +468,7 @@ public class HomeVisitFragment extends Fragment implements
                         homeVisit.Attachments = attachmentUrlList.toArray(new String[attachmentUrlList.size()]);
                         // Attachments and AttachmentsExtention are parallel arrays. Entry i of one
                         // belongs to entry i of the other, because both lists grow only together
-                        // in the loop above. Both stay unset when no local image was attached.
+                        // in the loop above. Both stay unset when no local image was attached or read.
                         homeVisit.AttachmentsExtention = extList.toArray(new String[attachmentUrlList.size()]);
                     }
 
@@ -906,12 +909,19 @@ public class HomeVisitFragment extends Fragment implements
         return contentUri.getPath();
     }
 
+    /**
+     * Null when there is no path (the media store may give none) or the file can't be opened.
+     */
     private String getImageAsBase64(String path) {
         InputStream inputStream = null;
+        if (path == null) {
+            return null;
+        }
         try {
             inputStream = new FileInputStream(new File(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         byte[] bytes;
         // Reads the file in 8 KB chunks into memory, so the whole image is held as bytes before
