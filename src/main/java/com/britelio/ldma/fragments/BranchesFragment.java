@@ -65,6 +65,7 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
 
     private MapView mMap;
     private GoogleMap mGoogleMap;
+    private LatLng mPendingLocation;
     private ListView BranchesList;
     List<Marker> markers ;
     private GoogleApiClient mGoogleApiClient;
@@ -110,11 +111,15 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
             mMap.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
-                    // handleNewLocation dereferences mGoogleMap, so the map must be ready before
-                    // any location result is handled.
+                    // handleNewLocation dereferences mGoogleMap, so a location that came before the
+                    // map waits in mPendingLocation and is handled here.
                     mGoogleMap = googleMap;
                     if (mGoogleMap != null) {
                         setUpMap();
+                        if (mPendingLocation != null) {
+                            handleNewLocation(mPendingLocation.latitude, mPendingLocation.longitude);
+                            mPendingLocation = null;
+                        }
                     }
                 }
             });
@@ -247,6 +252,10 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
      */
     private void handleNewLocation(double currentLatitude, double currentLongitude) {
         LatLng currentLocation = new LatLng(currentLatitude, currentLongitude);
+        if (mGoogleMap == null) {
+            mPendingLocation = currentLocation;
+            return;
+        }
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
         final branchesDataSource book_DataSource =new branchesDataSource(getActivity().getApplicationContext());
         // The cache is used only when the version stored for Constants.ITEMS[9] is not updated and
