@@ -276,12 +276,11 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
             }
             final LatLng latLng_f=new LatLng(items.get(0).getYPoint(), items.get(0).getXPoint());
             mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latLng_f.latitude,latLng_f.longitude),12.0f));
-            // Until a row's location button is tapped, any info window opens directions to the
-            // first branch. location_clk replaces this listener with the tapped row's coordinates.
+            // An info window opens directions to its own marker's branch.
             mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
-                    onInfoWindowClicked(latLng_f.latitude,latLng_f.longitude);
+                    onInfoWindowClicked(marker.getPosition().latitude, marker.getPosition().longitude);
                 }
             });
             BranchesList.setAdapter(new branchesListAdapter(getActivity().getApplicationContext(), items.toArray(new branches[items.size()]), new location_btn_click() {
@@ -297,7 +296,7 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
                     mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                         @Override
                         public void onInfoWindowClick(Marker marker) {
-                            onInfoWindowClicked(yPoint, xPoint);
+                            onInfoWindowClicked(marker.getPosition().latitude, marker.getPosition().longitude);
                         }
                     });
                 }
@@ -350,7 +349,7 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
                     mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                         @Override
                         public void onInfoWindowClick(Marker marker) {
-                            onInfoWindowClicked(latLng_f.latitude,latLng_f.longitude);
+                            onInfoWindowClicked(marker.getPosition().latitude, marker.getPosition().longitude);
                         }
                     });
                     BranchesList.setAdapter(new branchesListAdapter(getActivity().getApplicationContext(),item, new location_btn_click() {
@@ -369,7 +368,7 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
                             mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                                 @Override
                                 public void onInfoWindowClick(Marker marker) {
-                                    onInfoWindowClicked(yPoint, xPoint);
+                                    onInfoWindowClicked(marker.getPosition().latitude, marker.getPosition().longitude);
                                 }
                             });
                         }

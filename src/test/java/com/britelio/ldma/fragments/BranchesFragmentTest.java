@@ -72,6 +72,11 @@ public class BranchesFragmentTest {
         assertTrue(out.get(1), out.get(1).startsWith(directions));
         assertTrue(out.get(2), out.get(2).startsWith(directions));
         assertEquals(3, out.size());
+
+        f.markers.get(5).showInfoWindow();   // as the map does when the user taps that marker
+        phone.tap("Jeddah");
+        out = phone.takeSentOut();
+        assertTrue(out.get(0), out.get(0).startsWith("android.intent.action.VIEW http://maps.google.com/maps?daddr=21.543300,39.172800"));
     }
 
     @Test

@@ -22,6 +22,10 @@ public class Marker {
         title = options.title;
     }
 
+    public LatLng getPosition() {
+        return position;
+    }
+
     public String getTitle() {
         return title;
     }
