@@ -173,6 +173,12 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
                     handleNewLocation(0,0);
                 }
             });
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    // Back or a tap outside closes it too; the next check may show it again.
+                    isAlertShowen = false;
+                }
+            });
             dialog.show();
         }
         else{

@@ -111,6 +111,10 @@ public class BranchesFragmentTest {
     public void locationOffAsksToOpenSettingsAndCancelStillLoadsFromZeroZero() throws Exception {
         Phone phone = openBranches(false);
         assertTrue(phone.screen().contains("Location services are turned off"));
+        phone.back();                        // closed without an answer: asked again on return
+        drawerRow(phone, "Health Tips");
+        phone.back();
+        assertTrue(phone.screen().contains("Location services are turned off"));
         phone.tap("Settings");
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", phone.takeSentOut().get(0));
 
