@@ -760,6 +760,14 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The host activity must be a BaseAppCompatActivity that has a support action bar, or this
