@@ -116,15 +116,12 @@ public class ReviewAppointmentFragment extends Fragment {
                             @Override
                             public void callbackSuccess(APIResult<Integer> reviewAppointmentResult) {
                                 Dialogs.hideProgressDialog(pd);
-                                if (!isAdded()) {
-                                    return;
-                                }
                                 // Arrays.toString wraps the ids in brackets: a ResultList of {42}
-                                // shows "... [42]", and a null array shows "null". The text is
-                                // built before goBackBy because getString needs the fragment
-                                // attached.
+                                // shows "... [42]", and a null array shows "null". The text comes
+                                // from the application, so the booking is confirmed, and its pages
+                                // left, also when the phone was turned meanwhile.
                                 Toast.makeText(Utility.getApplicationContext(),
-                                        getString(R.string.success_your_appointment_no) + " " + Arrays.toString(reviewAppointmentResult.ResultList) ,
+                                        Utility.getApplicationContext().getString(R.string.success_your_appointment_no) + " " + Arrays.toString(reviewAppointmentResult.ResultList) ,
                                         Toast.LENGTH_SHORT).show();
                                 Utility.goBackBy(2);
                             }

@@ -144,7 +144,7 @@ public class BookAnAppointmentFragmentTest {
     }
 
     @Test
-    public void answersArrivingAfterTheBookingOrReviewPageIsGoneAreDroppedByIt() throws Exception {
+    public void answersArrivingAfterTheBookingPageIsGoneAreDroppedAndASubmittedBookingStillEndsOnTheList() throws Exception {
         Phone phone = new Phone(LabService.start(0), 30.0444, 31.2357);
         logIn(mainScreen(phone), "patient1", "pass1111");
         phone.menu("home");
@@ -171,7 +171,8 @@ public class BookAnAppointmentFragmentTest {
         phone.tap("submit_appointment");
         phone.rotate();
         phone.releaseAnswers();
-        assertTrue(phone.screen(), phone.screen().contains("[submit_appointment]"));
+        assertTrue(phone.screen(), phone.screen().startsWith("== MainActivityWithBottomBar \"My Appointments\""));
+        assertTrue(phone.screen(), phone.screen().contains("\"# 1006\""));
         String sent = phone.takeCalls().get(0);
         assertTrue(sent, sent.contains("/SubmitAppointment?& {\"appointmentRequest\":") && sent.contains("\"BranchId\":1,"));
     }
