@@ -158,11 +158,11 @@ public class MainActivityWithBottomBar extends BaseAppCompatActivity
 
             @Override
             public void onBarSelected(int position) {
-                FragmentManager fragmentManager2 = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 // Pops every back-stack entry synchronously before the replace, so switching tabs
                 // discards screens opened from the drawer and Back cannot return to them.
-                while(fragmentManager2.getBackStackEntryCount() > 0) {
-                    fragmentManager2.popBackStackImmediate();
+                while(fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStackImmediate();
                 }
 
                 switch (position) {
