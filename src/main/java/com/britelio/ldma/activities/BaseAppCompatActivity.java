@@ -64,7 +64,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             return;
         // On API 19+ the status bar height is added. With a 72px status bar, a 168px move becomes
         // 240.
-        moveBy = (moveBy + (Build.VERSION.SDK_INT >= 19 ? getStatusBarHeight() : 0));
+        moveBy = (moveBy + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? getStatusBarHeight() : 0));
         v.setPadding(0, makeTranslucent ? moveBy : 0, 0, 0);
 
     }
