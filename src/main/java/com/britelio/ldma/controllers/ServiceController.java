@@ -105,7 +105,7 @@ public class ServiceController {
 									statusCode = rStatusCode == null ? "404" : rStatusCode;
 									Log.e("TAG", statusCode);
 								}else if(result instanceof BaseJSONParser[]){
-									BaseJSONParser[] base = (BaseJSONParser[]) (BaseJSONParser[]) result;
+									BaseJSONParser[] base = (BaseJSONParser[]) result;
 									if(base.length > 0){
 										statusCode = base[0].ResponseStatusCode == null ? "404" : base[0].ResponseStatusCode;
 									}else{
@@ -114,7 +114,7 @@ public class ServiceController {
 									
 								}
 								else if (result instanceof Object[]) {
-									if(((Object[]) (Object[]) result).length == 0)
+									if(((Object[]) result).length == 0)
 										statusCode = "400";
 									else{
 										statusCode = "200";
@@ -290,7 +290,7 @@ public class ServiceController {
 								statusCode = rStatusCode == null ? "404" : rStatusCode;
 								Log.e("TAG", statusCode);
 							}else if(result instanceof BaseJSONParser[]){
-								BaseJSONParser[] base = (BaseJSONParser[]) (BaseJSONParser[]) result;
+								BaseJSONParser[] base = (BaseJSONParser[]) result;
 								if(base.length > 0){
 									statusCode = base[0].ResponseStatusCode == null ? "404" : base[0].ResponseStatusCode;
 								}else{
@@ -299,7 +299,7 @@ public class ServiceController {
 
 							}
 							else if (result instanceof Object[]) {
-								if(((Object[]) (Object[]) result).length == 0)
+								if(((Object[]) result).length == 0)
 									statusCode = "400";
 								else{
 									statusCode = "200";
