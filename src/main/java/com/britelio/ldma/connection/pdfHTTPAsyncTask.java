@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import java.io.File;
 
 /**
- * Downloads arg0[0] into file when file is set, otherwise into fileUri through resolver. It then
+ * Downloads urls[0] into file when file is set, otherwise into fileUri through resolver. It then
  * passes file_name to postExecute_pdf on the UI thread. Set the fields before execute().
  */
 public class pdfHTTPAsyncTask extends AsyncTask<String, Void, String> {
@@ -29,16 +29,16 @@ public class pdfHTTPAsyncTask extends AsyncTask<String, Void, String> {
 
     // Download the pdf file in background
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... urls) {
         PackageManager packageManager = Mcontext.getPackageManager();
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         testIntent.setType("application/pdf");
         packageManager.queryIntentActivities(testIntent,
                 PackageManager.MATCH_DEFAULT_ONLY);
         if (file != null)
-            Downloader.DownloadFile(arg0[0], file);
+            Downloader.DownloadFile(urls[0], file);
         else
-            Downloader.DownloadFile(arg0[0], fileUri, resolver);
+            Downloader.DownloadFile(urls[0], fileUri, resolver);
         // The result is ignored, so callers detect a failure through Downloader.isError().
         return "";
     }
