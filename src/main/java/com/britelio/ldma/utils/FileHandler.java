@@ -53,13 +53,12 @@ public class FileHandler {
     }
 
     public static String downloadPDF(String fileCateg, String pdfFilePath, final Context mContext, String fileName, ProgressDialog myPd_ring) {
-        String idStr = fileName;
-        File file = new File(mContext.getFilesDir(), fileCateg + idStr.replace(" ", "_") + ".pdf");
+        File file = new File(mContext.getFilesDir(), fileCateg + fileName.replace(" ", "_") + ".pdf");
 
         pdfHTTPAsyncTask task = new pdfHTTPAsyncTask();
 
         task.file = file;
-        task.file_name = fileCateg + idStr.replace(" ", "_") + ".pdf";
+        task.file_name = fileCateg + fileName.replace(" ", "_") + ".pdf";
         task.Mcontext = mContext;
         task.execute(pdfFilePath);
         task.postExecute_pdf = new pdfPostExecute() {
