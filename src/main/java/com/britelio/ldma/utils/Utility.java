@@ -74,17 +74,17 @@ public class Utility  {
     }
 
     public static void StartPage( final String fullClassName, Bundle fragmentArgs ){
-        Intent pagePageIntent = new Intent(Utility.getApplicationContext(), PagesActivity.class);
+        Intent pageIntent = new Intent(Utility.getApplicationContext(), PagesActivity.class);
         fragmentArgs = fragmentArgs != null ? fragmentArgs : new Bundle();
         fragmentArgs.putString("PAGE_NAME",fullClassName);
-        pagePageIntent.putExtras(fragmentArgs);
-        Utility.getCurrentAcitveActivity().startActivity(pagePageIntent);
+        pageIntent.putExtras(fragmentArgs);
+        Utility.getCurrentAcitveActivity().startActivity(pageIntent);
     }
 
 
     public static void goBackBy( final int backByF ){
 
-        AsyncTask<Void, Void, Void> generateSessionId = new AsyncTask<Void, Void, Void>()
+        AsyncTask<Void, Void, Void> goBackTask = new AsyncTask<Void, Void, Void>()
         {
             @Override
             protected Void doInBackground(Void... params)
@@ -107,6 +107,6 @@ public class Utility  {
                 return null;
             }
 
-        };generateSessionId.execute();
+        };goBackTask.execute();
     }
 }
