@@ -82,7 +82,7 @@ public class Utility  {
     }
 
 
-    public static void goBackBy( final int backByF ){
+    public static void goBackBy( final int backBy ){
 
         AsyncTask<Void, Void, Void> goBackTask = new AsyncTask<Void, Void, Void>()
         {
@@ -90,7 +90,6 @@ public class Utility  {
             protected Void doInBackground(Void... params)
             {
 
-                final int backBy = backByF;
                 for(int i = backBy; i != 0; i-- ) {
                     Utility.getCurrentAcitveActivity().runOnUiThread(new Runnable() {
                         @Override
