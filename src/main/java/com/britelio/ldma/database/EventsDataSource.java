@@ -53,7 +53,7 @@ public class EventsDataSource {
     public List<Events> getAllItems() {
     		SQLiteDatabase database = ldmDbHelper.getWritableDatabase();
     	List<Events> eventsList = new ArrayList<Events>();
-    	// This array's order fixes the indexes in cursorToUserProfile, from 0 for EntryId to 7 for
+    	// This array's order fixes the indexes in cursorToEvent, from 0 for EntryId to 7 for
     	// YPoint. Reordering one side without the other mixes up fields.
     	String[] coulmns = { "EntryId", "Header",
     			"ArHeader", "Text","Url","Date","XPoint","YPoint" };
@@ -63,7 +63,7 @@ public class EventsDataSource {
 
     	cursor.moveToFirst();
     	while (!cursor.isAfterLast()) {
-    		Events item = cursorToUserProfile(cursor);
+    		Events item = cursorToEvent(cursor);
     		eventsList.add(item);
     		cursor.moveToNext();
     	}
@@ -72,7 +72,7 @@ public class EventsDataSource {
     	return eventsList;
     	}
 
-    private Events cursorToUserProfile(Cursor cursor) {
+    private Events cursorToEvent(Cursor cursor) {
     	Events item = new Events();
     	item.id = cursor.getInt(0);
     	item.header = cursor.getString(1);

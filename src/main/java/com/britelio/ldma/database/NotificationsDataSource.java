@@ -76,7 +76,7 @@ public class NotificationsDataSource {
         // runs and an empty list is returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Notifications notifications = cursorToUserProfile(cursor);
+            Notifications notifications = cursorToNotification(cursor);
             allItems.add(notifications);
             cursor.moveToNext();
         }
@@ -109,7 +109,7 @@ public class NotificationsDataSource {
         return count;
     }
 
-    private Notifications cursorToUserProfile(Cursor cursor) {
+    private Notifications cursorToNotification(Cursor cursor) {
         Notifications notifications = new Notifications();
         return notifications;
     }

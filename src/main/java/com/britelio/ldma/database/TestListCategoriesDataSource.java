@@ -33,7 +33,7 @@ public class TestListCategoriesDataSource {
         // Create a new map of values, where column names are the keys
         ContentValues values = new ContentValues();
         // EntryId is a TEXT column, so a numeric id is stored as text, such as 12 as "12". getInt
-        // in cursorToUserProfile turns it back into a number.
+        // in cursorToCategory turns it back into a number.
         values.put(LdmContract.TestListCategoriesEntry.COLUMN_NAME_ENTRY_ID, testListCategory.id);
         values.put(LdmContract.TestListCategoriesEntry.COLUMN_NAME_ITEM_NAME, testListCategory.name);
 
@@ -56,7 +56,7 @@ public class TestListCategoriesDataSource {
 
         List<TestListCategories> allString = new ArrayList<TestListCategories>();
 
-        // This order fixes the cursor indexes read in cursorToUserProfile: 0 is EntryId and 1 is
+        // This order fixes the cursor indexes read in cursorToCategory: 0 is EntryId and 1 is
         // ItemName. _id is not selected.
         String[] projection = {
                 LdmContract.TestListCategoriesEntry.COLUMN_NAME_ENTRY_ID,
@@ -76,7 +76,7 @@ public class TestListCategoriesDataSource {
         // An empty table leaves the cursor after the last row at once, giving an empty list.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            TestListCategories testListCategories = cursorToUserProfile(cursor);
+            TestListCategories testListCategories = cursorToCategory(cursor);
             allString.add(testListCategories);
             cursor.moveToNext();
         }
@@ -90,7 +90,7 @@ public class TestListCategoriesDataSource {
      * Reads columns by position, so it depends on the projection in getAllItems. An EntryId
      * holding non-numeric text comes back from getInt as 0.
      */
-    private TestListCategories cursorToUserProfile(Cursor cursor) {
+    private TestListCategories cursorToCategory(Cursor cursor) {
         TestListCategories category = new TestListCategories();
         category.id = cursor.getInt(0);
         category.name = cursor.getString(1);

@@ -55,7 +55,7 @@ public class booksDataSource {
 		// An empty table skips the loop and yields an empty list.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-            books books = cursorToUserProfile(cursor);
+            books books = cursorToBook(cursor);
 			booksList.add(books);
 			cursor.moveToNext();
 		}
@@ -68,7 +68,7 @@ public class booksDataSource {
 	/**
 	 * Indexes 0 to 3 follow the projection EntryId, Header, ArHeader, pdfPath in getAllItems.
 	 */
-	private books cursorToUserProfile(Cursor cursor) {
+	private books cursorToBook(Cursor cursor) {
         books item = new books();
 		item.id = cursor.getInt(0);
 		item.Name = cursor.getString(1);

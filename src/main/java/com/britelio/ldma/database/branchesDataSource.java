@@ -99,7 +99,7 @@ public class branchesDataSource {
 						null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-            branches branches = cursorToUserProfile(cursor);
+            branches branches = cursorToBranch(cursor);
 			branchesList.add(branches);
 			cursor.moveToNext();
 		}
@@ -160,7 +160,7 @@ public class branchesDataSource {
 						null, null, null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-            branches branches = cursorToUserProfile(cursor);
+            branches branches = cursorToBranch(cursor);
 			branchesList.add(branches);
 			cursor.moveToNext();
 		}
@@ -182,7 +182,7 @@ public class branchesDataSource {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-            branches item = cursorToUserProfile(cursor);
+            branches item = cursorToBranch(cursor);
 			branchesList.add(item);
 			cursor.moveToNext();
 		}
@@ -195,7 +195,7 @@ public class branchesDataSource {
 	 * Indexes 0 to 7 follow the eight-column projection shared by the branch queries. Governorate
 	 * and country fields are not projected there, so they stay unset on the returned items.
 	 */
-	private branches cursorToUserProfile(Cursor cursor) {
+	private branches cursorToBranch(Cursor cursor) {
         branches item = new branches();
 		item.id = cursor.getInt(0);
 		item.Address = cursor.getString(1);

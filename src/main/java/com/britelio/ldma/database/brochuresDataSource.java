@@ -58,7 +58,7 @@ public class brochuresDataSource {
 		// An empty table skips the loop and yields an empty list.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-            brochures brochures = cursorToUserProfile(cursor);
+            brochures brochures = cursorToBrochure(cursor);
 			brochuresList.add(brochures);
 			cursor.moveToNext();
 		}
@@ -70,7 +70,7 @@ public class brochuresDataSource {
     /**
      * Indexes 0 to 3 follow the projection EntryId, Header, ArHeader, pdfPath in getAllItems.
      */
-    private brochures cursorToUserProfile(Cursor cursor) {
+    private brochures cursorToBrochure(Cursor cursor) {
         brochures item = new brochures();
 		item.id = cursor.getInt(0);
 		item.Name = cursor.getString(1);

@@ -53,7 +53,7 @@ public class contactsusDataSource {
 		// An empty table skips the loop and yields an empty list.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-            contactus contactus = cursorToUserProfile(cursor);
+            contactus contactus = cursorToContact(cursor);
 			contactusList.add(contactus);
 			cursor.moveToNext();
 		}
@@ -65,7 +65,7 @@ public class contactsusDataSource {
     /**
      * Indexes 0 to 2 follow the projection EntryId, ItemName, url in getAllItems.
      */
-    private contactus cursorToUserProfile(Cursor cursor) {
+    private contactus cursorToContact(Cursor cursor) {
         contactus item = new contactus();
 		item.id = cursor.getInt(0);
 		item.Name = cursor.getString(1);

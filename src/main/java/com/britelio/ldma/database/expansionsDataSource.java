@@ -56,7 +56,7 @@ public class expansionsDataSource {
 		// An empty table skips the loop and yields an empty list.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-            expantions expantions = cursorToUserProfile(cursor);
+            expantions expantions = cursorToExpansion(cursor);
 			expansionsList.add(expantions);
 			cursor.moveToNext();
 		}
@@ -68,7 +68,7 @@ public class expansionsDataSource {
     /**
      * Indexes 0 to 3 follow the projection EntryId, Header, ArHeader, pdfPath in getAllItems.
      */
-    private expantions cursorToUserProfile(Cursor cursor) {
+    private expantions cursorToExpansion(Cursor cursor) {
         expantions item = new expantions();
 		item.id = cursor.getInt(0);
 		item.Name = cursor.getString(1);

@@ -62,7 +62,7 @@ public class healthy_tipsDataSource {
 		// An empty table skips the loop and yields an empty list.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-            healthy_tips healthy_tips = cursorToUserProfile(cursor);
+            healthy_tips healthy_tips = cursorToHealthyTip(cursor);
 			healthy_tipsList.add(healthy_tips);
 			cursor.moveToNext();
 		}
@@ -75,7 +75,7 @@ public class healthy_tipsDataSource {
      * Indexes 0 to 5 follow the projection EntryId, Header, ArHeader, url, Type, TypeName in
      * getAllItems.
      */
-    private healthy_tips cursorToUserProfile(Cursor cursor) {
+    private healthy_tips cursorToHealthyTip(Cursor cursor) {
         healthy_tips item = new healthy_tips();
 		item.id = cursor.getInt(0);
 		item.Name = cursor.getString(1);

@@ -60,7 +60,7 @@ public class news_letterDataSource {
 		// An empty table skips the loop and yields an empty list.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-            news_letter news_letters = cursorToUserProfile(cursor);
+            news_letter news_letters = cursorToNewsLetter(cursor);
 			news_lettersList.add(news_letters);
 			cursor.moveToNext();
 		}
@@ -72,7 +72,7 @@ public class news_letterDataSource {
     /**
      * Indexes 0 to 3 follow the projection EntryId, Header, ArHeader, pdfPath in getAllItems.
      */
-    private news_letter cursorToUserProfile(Cursor cursor) {
+    private news_letter cursorToNewsLetter(Cursor cursor) {
         news_letter item = new news_letter();
 		item.id = cursor.getInt(0);
 		item.Name = cursor.getString(1);

@@ -56,7 +56,7 @@ public class press_releasesDataSource {
         SQLiteDatabase db = ldmDbHelper.getWritableDatabase();
         List<press_releases> itemList = new ArrayList<>();
 
-        // This order sets the indexes cursorToUserProfile reads: 0 EntryId, 1 Header, 2 ArHeader,
+        // This order sets the indexes cursorToPressRelease reads: 0 EntryId, 1 Header, 2 ArHeader,
         // 3 pdfPath.
         String[] selectColumns = {
                 "EntryId",
@@ -76,7 +76,7 @@ public class press_releasesDataSource {
         while (!cursor.isAfterLast()) {
 
             // convert to press_releases
-            press_releases newsItem = cursorToUserProfile(cursor);
+            press_releases newsItem = cursorToPressRelease(cursor);
 
             // add to list
             itemList.add(newsItem);
@@ -95,7 +95,7 @@ public class press_releasesDataSource {
     /**
      * method to convert from Cursor to press_releases model
      */
-    private press_releases cursorToUserProfile(Cursor cursor) {
+    private press_releases cursorToPressRelease(Cursor cursor) {
         press_releases event = new press_releases();
 
         // Fields are read by position, not by column name. Reordering selectColumns without

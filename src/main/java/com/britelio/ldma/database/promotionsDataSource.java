@@ -73,7 +73,7 @@ public class promotionsDataSource {
         SQLiteDatabase db = ldmDbHelper.getWritableDatabase();
         List<promotions> itemList = new ArrayList<>();
 
-        // This order sets the indexes cursorToUserProfile reads: 0 EntryId, 1 Header, 2 ArHeader,
+        // This order sets the indexes cursorToPromotion reads: 0 EntryId, 1 Header, 2 ArHeader,
         // 3 url, 4 EnDesc, 5 ArDesc.
         String[] selectColumns = {
                 "EntryId",
@@ -92,7 +92,7 @@ public class promotionsDataSource {
         while (!cursor.isAfterLast()) {
 
             // convert to promotions
-            promotions promotionsItem = cursorToUserProfile(cursor);
+            promotions promotionsItem = cursorToPromotion(cursor);
 
             // Each promotion row triggers its own attachment lookup. The array is sized to the
             // list, so a promotion without attachments gets an empty array, never null.
@@ -124,7 +124,7 @@ public class promotionsDataSource {
     /**
      * method to convert from Cursor to promotions model
      */
-    private promotions cursorToUserProfile(Cursor cursor) {
+    private promotions cursorToPromotion(Cursor cursor) {
         promotions event = new promotions();
 
         event.id = cursor.getInt(0);

@@ -55,7 +55,7 @@ public class publicationDataSource {
         SQLiteDatabase db = ldmDbHelper.getWritableDatabase();
         List<publications> itemList = new ArrayList<>();
 
-        // This order sets the indexes cursorToUserProfile reads: 0 EntryId, 1 ItemName.
+        // This order sets the indexes cursorToPublication reads: 0 EntryId, 1 ItemName.
         String[] selectColumns = {
                 "EntryId",
                 "ItemName"
@@ -72,7 +72,7 @@ public class publicationDataSource {
         while (!cursor.isAfterLast()) {
 
             // convert to publications
-            publications publicationsItem = cursorToUserProfile(cursor);
+            publications publicationsItem = cursorToPublication(cursor);
 
             // add to list
             itemList.add(publicationsItem);
@@ -91,7 +91,7 @@ public class publicationDataSource {
     /**
      * method to convert from Cursor to Publications model
      */
-    private publications cursorToUserProfile(Cursor cursor) {
+    private publications cursorToPublication(Cursor cursor) {
         publications event = new publications();
 
         event.id = cursor.getInt(0);

@@ -60,7 +60,7 @@ public class resultListDataSource {
         SQLiteDatabase db = ldmDbHelper.getWritableDatabase();
         List<result_list_items> itemList = new ArrayList<>();
 
-        // This order sets the indexes cursorToUserProfile reads: 0 EntryId, 1 PatientName, 2
+        // This order sets the indexes cursorToResultItem reads: 0 EntryId, 1 PatientName, 2
         // PatientNumber, 3 ReportName, 4 URL, 5 VisitDate, 6 Timestamp.
         String[] selectColumns = {
                 "EntryId",
@@ -84,7 +84,7 @@ public class resultListDataSource {
         while (!cursor.isAfterLast()) {
 
             // convert to result_list_items
-            result_list_items ResultListItem = cursorToUserProfile(cursor);
+            result_list_items ResultListItem = cursorToResultItem(cursor);
 
             // add to list
             itemList.add(ResultListItem);
@@ -103,7 +103,7 @@ public class resultListDataSource {
     /**
      * method to convert from Cursor to result_list_items model
      */
-    private result_list_items cursorToUserProfile(Cursor cursor) {
+    private result_list_items cursorToResultItem(Cursor cursor) {
         result_list_items event = new result_list_items();
 
         event.id = cursor.getInt(0);

@@ -56,7 +56,7 @@ public class scientific_news_DataSource {
         SQLiteDatabase db = ldmDbHelper.getWritableDatabase();
         List<scientific_news> itemList = new ArrayList<>();
 
-        // This order sets the indexes cursorToUserProfile reads: 0 EntryId, 1 Header, 2 ArHeader,
+        // This order sets the indexes cursorToScientificNews reads: 0 EntryId, 1 Header, 2 ArHeader,
         // 3 details.
         String[] selectColumns = {
                 "EntryId",
@@ -75,7 +75,7 @@ public class scientific_news_DataSource {
         while (!cursor.isAfterLast()) {
 
             // convert to ScientificNews
-            scientific_news newsItem = cursorToUserProfile(cursor);
+            scientific_news newsItem = cursorToScientificNews(cursor);
 
             // add to list
             itemList.add(newsItem);
@@ -94,7 +94,7 @@ public class scientific_news_DataSource {
     /**
      * method to convert from Cursor to scientific_news model
      */
-    private scientific_news cursorToUserProfile(Cursor cursor) {
+    private scientific_news cursorToScientificNews(Cursor cursor) {
         scientific_news event = new scientific_news();
 
         // Fields are read by position, so they must follow the order of selectColumns.
