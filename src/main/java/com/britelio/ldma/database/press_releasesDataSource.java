@@ -96,17 +96,17 @@ public class press_releasesDataSource {
      * method to convert from Cursor to press_releases model
      */
     private press_releases cursorToPressRelease(Cursor cursor) {
-        press_releases event = new press_releases();
+        press_releases item = new press_releases();
 
         // Fields are read by position, not by column name. Reordering selectColumns without
         // changing these indexes swaps fields.
-        event.id = cursor.getInt(0);
+        item.id = cursor.getInt(0);
 
-        event.Name = cursor.getString(1);
-        event.ARName = cursor.getString(2);
-        event.pdfPath = cursor.getString(3);
+        item.Name = cursor.getString(1);
+        item.ARName = cursor.getString(2);
+        item.pdfPath = cursor.getString(3);
 
-        return event;
+        return item;
     }
 
     /**

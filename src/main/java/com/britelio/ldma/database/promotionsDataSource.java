@@ -125,17 +125,17 @@ public class promotionsDataSource {
      * method to convert from Cursor to promotions model
      */
     private promotions cursorToPromotion(Cursor cursor) {
-        promotions event = new promotions();
+        promotions item = new promotions();
 
-        event.id = cursor.getInt(0);
+        item.id = cursor.getInt(0);
 
-        event.Name = cursor.getString(1);
-        event.ARName = cursor.getString(2);
-        event.URL = cursor.getString(3);
-        event.text=cursor.getString(4);
-        event.ArText=cursor.getString(5);
+        item.Name = cursor.getString(1);
+        item.ARName = cursor.getString(2);
+        item.URL = cursor.getString(3);
+        item.text=cursor.getString(4);
+        item.ArText=cursor.getString(5);
 
-        return event;
+        return item;
     }
 
     /**

@@ -92,13 +92,13 @@ public class publicationDataSource {
      * method to convert from Cursor to Publications model
      */
     private publications cursorToPublication(Cursor cursor) {
-        publications event = new publications();
+        publications item = new publications();
 
-        event.id = cursor.getInt(0);
-        event.name = cursor.getString(1);
+        item.id = cursor.getInt(0);
+        item.name = cursor.getString(1);
 
 
-        return event;
+        return item;
     }
 
     /**

@@ -104,20 +104,20 @@ public class resultListDataSource {
      * method to convert from Cursor to result_list_items model
      */
     private result_list_items cursorToResultItem(Cursor cursor) {
-        result_list_items event = new result_list_items();
+        result_list_items item = new result_list_items();
 
-        event.id = cursor.getInt(0);
+        item.id = cursor.getInt(0);
 
-        event.Name = cursor.getString(1);
-        event.PatientNumber = cursor.getString(2);
-        event.ReportName = cursor.getString(3);
-        event.URL = cursor.getString(4);
+        item.Name = cursor.getString(1);
+        item.PatientNumber = cursor.getString(2);
+        item.ReportName = cursor.getString(3);
+        item.URL = cursor.getString(4);
         // VisitDate and Timestamp come back as strings, in the same form they were stored.
-        event.VisitDate = cursor.getString(5);
-        event.Timestamp = cursor.getString(6);
+        item.VisitDate = cursor.getString(5);
+        item.Timestamp = cursor.getString(6);
 
 
-        return event;
+        return item;
     }
 
     /**

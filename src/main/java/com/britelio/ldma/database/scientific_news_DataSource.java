@@ -95,16 +95,16 @@ public class scientific_news_DataSource {
      * method to convert from Cursor to scientific_news model
      */
     private scientific_news cursorToScientificNews(Cursor cursor) {
-        scientific_news event = new scientific_news();
+        scientific_news item = new scientific_news();
 
         // Fields are read by position, so they must follow the order of selectColumns.
-        event.id = cursor.getInt(0);
+        item.id = cursor.getInt(0);
 
-        event.Name = cursor.getString(1);
-        event.ARName = cursor.getString(2);
-        event.details = cursor.getString(3);
+        item.Name = cursor.getString(1);
+        item.ARName = cursor.getString(2);
+        item.details = cursor.getString(3);
 
-        return event;
+        return item;
     }
 
     /**
