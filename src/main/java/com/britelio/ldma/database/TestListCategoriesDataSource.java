@@ -54,7 +54,7 @@ public class TestListCategoriesDataSource {
     public List<TestListCategories> getAllItems() {
         SQLiteDatabase db = ldmDbHelper.getWritableDatabase();
 
-        List<TestListCategories> allString = new ArrayList<TestListCategories>();
+        List<TestListCategories> allItems = new ArrayList<TestListCategories>();
 
         // This order fixes the cursor indexes read in cursorToCategory: 0 is EntryId and 1 is
         // ItemName. _id is not selected.
@@ -77,13 +77,13 @@ public class TestListCategoriesDataSource {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             TestListCategories testListCategories = cursorToCategory(cursor);
-            allString.add(testListCategories);
+            allItems.add(testListCategories);
             cursor.moveToNext();
         }
 
         // make sure to close the cursor
         cursor.close();
-        return allString;
+        return allItems;
     }
 
     /**
