@@ -138,19 +138,19 @@ public class resultListDataSource {
     /**
      * method to edit result_list_items in database
      */
-    public int editResultList(result_list_items mNews) {
+    public int editResultList(result_list_items item) {
         // Only PatientNumber and URL are rewritten. PatientName, ReportName, VisitDate and
         // Timestamp keep their stored values.
         ContentValues values = new ContentValues();
 
-        values.put("EntryId", mNews.id);
-        values.put("PatientNumber", mNews.PatientNumber);
-        values.put("URL", mNews.URL);
+        values.put("EntryId", item.id);
+        values.put("PatientNumber", item.PatientNumber);
+        values.put("URL", item.URL);
 
         // update
         SQLiteDatabase db = ldmDbHelper.getWritableDatabase();
         // Returns how many rows were changed, and 0 when no row has this id.
-        return db.update("resultList", values, "EntryId='" + mNews.id + "'", null);
+        return db.update("resultList", values, "EntryId='" + item.id + "'", null);
     }
 
     /**
