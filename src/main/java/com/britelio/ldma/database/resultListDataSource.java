@@ -156,7 +156,7 @@ public class resultListDataSource {
     /**
      * closes the writable database
      */
-    public void deleteAll() {
+    public void closeDatabase() {
         // No rows are removed here. clear() is what empties resultList.
         SQLiteDatabase db = ldmDbHelper.getWritableDatabase();
         db.close();
