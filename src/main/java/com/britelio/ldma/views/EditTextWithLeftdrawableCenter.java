@@ -40,27 +40,26 @@ public class EditTextWithLeftdrawableCenter extends LinearLayout {
 	}
 
 	/**
-	 * Attributes are read by position in the EditTextWithLeftdrawableCenter styleable, so
-	 * reordering that styleable changes what each read returns. Defaults are input type 1, max
-	 * length 100, focusable true and isSmall false.
+	 * Attributes are read from the EditTextWithLeftdrawableCenter styleable. Defaults are input type
+	 * TYPE_CLASS_TEXT, max length 100, focusable true and isSmall false.
 	 */
 	private void extractCustomAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.EditTextWithLeftdrawableCenter, 0, 0);
 
-		hint = ta.getString(3);
+		hint = ta.getString(R.styleable.EditTextWithLeftdrawableCenter_hint);
 		iconDrawable = ta
-				.getDrawable(5);
+				.getDrawable(R.styleable.EditTextWithLeftdrawableCenter_iconDrawable);
 		// in xml if you provide endDrawable here, then it would be a spinner
 		endDrawable = ta
-				.getDrawable(1);
+				.getDrawable(R.styleable.EditTextWithLeftdrawableCenter_endDrawable);
 		inputType = ta.getInt(
-				0, 1);
+				R.styleable.EditTextWithLeftdrawableCenter_inputType, InputType.TYPE_CLASS_TEXT);
 		maxLength = ta.getInteger(
-				6, 100);
+				R.styleable.EditTextWithLeftdrawableCenter_maxLength, 100);
 		focusable = ta.getBoolean(
-				2, true);
-		isSmall = ta.getBoolean(4, false);
+				R.styleable.EditTextWithLeftdrawableCenter_focusable, true);
+		isSmall = ta.getBoolean(R.styleable.EditTextWithLeftdrawableCenter_isSmall, false);
 
 		ta.recycle();
 	}

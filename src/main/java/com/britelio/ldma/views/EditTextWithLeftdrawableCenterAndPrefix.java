@@ -37,21 +37,21 @@ public class EditTextWithLeftdrawableCenterAndPrefix extends LinearLayout {
 	}
 
 	/**
-	 * Reuses the EditTextWithLeftdrawableCenter styleable and its positions. Here the input type
+	 * Reuses the EditTextWithLeftdrawableCenter styleable. Here the input type
 	 * defaults to TYPE_CLASS_TEXT, and the max length defaults to 100.
 	 */
 	private void extractCustomAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.EditTextWithLeftdrawableCenter, 0, 0);
 
-		hint = ta.getString(3);
+		hint = ta.getString(R.styleable.EditTextWithLeftdrawableCenter_hint);
 		iconDrawable = ta
-				.getDrawable(5);
+				.getDrawable(R.styleable.EditTextWithLeftdrawableCenter_iconDrawable);
 		inputType = ta.getInt(
-				0,
+				R.styleable.EditTextWithLeftdrawableCenter_inputType,
 				InputType.TYPE_CLASS_TEXT);
 		maxLength = ta.getInteger(
-				6, 100);
+				R.styleable.EditTextWithLeftdrawableCenter_maxLength, 100);
 		ta.recycle();
 	}
 
