@@ -224,8 +224,8 @@ public class HomeItemsGridAdapter extends BaseAdapter {
             // The cell is square and sized to fit a 3 by 4 grid. For example, a 1080x1600 px
             // parent at density 3 loses 30 and 45 px. That gives min(1050/3, 1555/4) = min(350,
             // 388) = 350 px.
-            elementWidth = (int) ((gridViewWidth / coulmns_count));
-            elementHeight = (int) ((gridViewHeight / rows_count));
+            elementWidth = gridViewWidth / coulmns_count;
+            elementHeight = gridViewHeight / rows_count;
             elementWidth = Math.min(elementWidth, elementHeight);
         }
 

@@ -84,7 +84,7 @@ public class NavigationDrawerItemsAdapter extends BaseAdapter {
             } else {
                 mItemsText.add(stringArray[iItems[i]]);
             }
-            mImageIds.add((int) mImageIds1[iItems[i]]);
+            mImageIds.add(mImageIds1[iItems[i]]);
         }
 
         if (!DataController.isLoggedIn(mContext))

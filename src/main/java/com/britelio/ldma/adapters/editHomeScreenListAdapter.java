@@ -93,7 +93,7 @@ public class editHomeScreenListAdapter<T extends UserProfile> extends BaseAdapte
         // A non-zero userProfileIndex picks the label directly from home_items at that index. A
         // null or 0 index falls back to matching itemName. An index outside 1 to 10 updates
         // neither the icon nor the label.
-        if(object.userProfileIndex != null && (int)object.userProfileIndex != 0){
+        if(object.userProfileIndex != null && object.userProfileIndex != 0){
 
             // Unboxes userProfileIndex. Null is already excluded by the check above.
             switch (object.userProfileIndex){

@@ -138,7 +138,7 @@ public class settingListAdapter extends ArrayAdapter<JSONObject> {
                                 public void onClick(View view) {
                                     // The new URL comes from the clicked button's tag, the row's
                                     // ViewHolder, and is checked before anything is changed.
-                                    ViewHolder tag = (ViewHolder) ((View) view).getTag();
+                                    ViewHolder tag = (ViewHolder) view.getTag();
                                     if (!tag.etHostUrl.getText().toString().trim().isEmpty()) {
                                         hostUrl = tag.etHostUrl.getText().toString().trim();
                                         // A new host makes the stored profile, the loaded result
@@ -170,7 +170,7 @@ public class settingListAdapter extends ArrayAdapter<JSONObject> {
                             holder.btnDone.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ViewHolder tag = (ViewHolder) ((View)view).getTag();
+                                    ViewHolder tag = (ViewHolder) view.getTag();
                                     if(!tag.etLoginUrl.getText().toString().trim().isEmpty()){
                                         loginUrl = tag.etLoginUrl.getText().toString().trim();
                                         // This applies the same reset as the host row and stores
