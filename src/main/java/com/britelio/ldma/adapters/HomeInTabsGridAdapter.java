@@ -54,7 +54,6 @@ public class HomeInTabsGridAdapter extends BaseAdapter {
         img.setImageResource((Integer) getItem(position));
         TextView txt=(TextView)gridView.findViewById(R.id.tvItemTitle);
         txt.setText(itemsText.get(position));
-        int gridHeight = parent.getHeight();
         // A parent width of 1080 gives 360x360 cells. Before the parent is laid out its width is
         // 0, so cells get size 0.
         int gridWidth = parent.getWidth();
