@@ -88,7 +88,7 @@ public class resultListAdapter extends BaseAdapter {
 
         System.out.println("ttttttt: " + date.getTime());
 
-        // cal holds the item's time and calc holds the current time. Both are passed to
+        // cal holds the item's time and calNow holds the current time. Both are passed to
         // DateUtil.getDifference for the elapsed-time text.
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -97,19 +97,19 @@ public class resultListAdapter extends BaseAdapter {
         int day = cal.get(Calendar.DAY_OF_MONTH);
         System.out.println(year+"-"+month+"-"+day);
 
-        Calendar calc = Calendar.getInstance();
-        int year1 = calc.get(Calendar.YEAR);
-        int month1 = calc.get(Calendar.MONTH);
-        int day1 = calc.get(Calendar.DAY_OF_MONTH);
+        Calendar calNow = Calendar.getInstance();
+        int yearNow = calNow.get(Calendar.YEAR);
+        int monthNow = calNow.get(Calendar.MONTH);
+        int dayNow = calNow.get(Calendar.DAY_OF_MONTH);
 
         Date dateprev = null;
         Date datenow = null;
 
-        calc.setTime(new Date());
+        calNow.setTime(new Date());
 
         try {
             dateprev=formatter.parse(day+"/"+month+"/"+year);
-            datenow=formatter.parse(day1+"/"+month1+"/"+year1);
+            datenow=formatter.parse(dayNow+"/"+monthNow+"/"+yearNow);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class resultListAdapter extends BaseAdapter {
                 drawable.setColor(mColorsArray[position % mColorsArray.length]);
                 holder.textView_char.setTextColor(Color.parseColor("#ffffff"));
                 holder.textView_char.setText("" + firstchar);
-                holder.item_text_date.setText(item.getReportName()+ DateUtil.getDifference(calc,cal));
+                holder.item_text_date.setText(item.getReportName()+ DateUtil.getDifference(calNow,cal));
             }
             else
             {
@@ -159,7 +159,7 @@ public class resultListAdapter extends BaseAdapter {
                 drawable.setColor(mColorsArray[position % mColorsArray.length]);
                 holder.textView_char.setTextColor(Color.parseColor("#ffffff"));
                 holder.textView_char.setText("" + firstchar);
-                holder.item_text_date.setText(DateUtil.getDifference(calc,cal));
+                holder.item_text_date.setText(DateUtil.getDifference(calNow,cal));
             }
         }
         return rowView;
