@@ -74,18 +74,18 @@ public class HomeItemsGridAdapter extends BaseAdapter {
             mItemsText = mContext.getResources().getStringArray(R.array.home_items);
 
         }
-        List<Integer> items = new ArrayList<>();
+        List<Integer> imageIds = new ArrayList<>();
         for (int j = 0; j < mImageIdsArr.length; j++) {
-            items.add(mImageIdsArr[j]);
+            imageIds.add(mImageIdsArr[j]);
         }
 
 
         // Entry 0 is added with index 0 even if allItems holds no item for it.
-        UserProfile items0 = new UserProfile();
-        items0.userProfileIndex = 0;
-        mAllItems.add(items0);
+        UserProfile firstItem = new UserProfile();
+        firstItem.userProfileIndex = 0;
+        mAllItems.add(firstItem);
         itemsText.add(mItemsText[0]);
-        itemsImages.add(items.get(0));
+        itemsImages.add(imageIds.get(0));
         // For each label position j from 1, the scan stops at the first item that already holds
         // index j or whose name matches label j. That adds at most one entry per position.
         for (int j = 1; j < mItemsText.length; j++) {
@@ -138,7 +138,7 @@ public class HomeItemsGridAdapter extends BaseAdapter {
                         // stays empty.
                         if (allItems[i].active) {
                             itemsText.add(mItemsText[allItems[i].userProfileIndex]);
-                            itemsImages.add(items.get(allItems[i].userProfileIndex));
+                            itemsImages.add(imageIds.get(allItems[i].userProfileIndex));
                             mAllItems.add(allItems[i]);
                         }
                         break;
@@ -148,7 +148,7 @@ public class HomeItemsGridAdapter extends BaseAdapter {
                     // name match.
                     if (allItems[i].active) {
                         itemsText.add(mItemsText[allItems[i].userProfileIndex]);
-                        itemsImages.add(items.get(allItems[i].userProfileIndex));
+                        itemsImages.add(imageIds.get(allItems[i].userProfileIndex));
                         mAllItems.add(allItems[i]);
                     }
                     break;
@@ -209,7 +209,7 @@ public class HomeItemsGridAdapter extends BaseAdapter {
         // density.
         int heights_spaces = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 15, r.getDisplayMetrics());
-        int verticalSpacing = (int) TypedValue.applyDimension(
+        int horizontalSpacing = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics());
 
 
@@ -220,7 +220,7 @@ public class HomeItemsGridAdapter extends BaseAdapter {
         int coulmns_count = 3;
         {
             gridViewHeight = gridViewHeight - heights_spaces;
-            gridViewWidth = gridViewWidth - verticalSpacing;
+            gridViewWidth = gridViewWidth - horizontalSpacing;
             // The cell is square and sized to fit a 3 by 4 grid. For example, a 1080x1600 px
             // parent at density 3 loses 30 and 45 px. That gives min(1050/3, 1555/4) = min(350,
             // 388) = 350 px.
