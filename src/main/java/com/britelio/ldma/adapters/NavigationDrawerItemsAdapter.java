@@ -28,7 +28,7 @@ public class NavigationDrawerItemsAdapter extends BaseAdapter {
     private List<Integer> mItemsIds;
     /**
      * Both strings are replaced in the constructor before use. Each number is an index into both
-     * drawer_items and mImageIds1.
+     * drawer_items and allImageIds.
      */
     private String itemsOrdered = "0,1,2,3,12,8,9,13,11,16,14,15,17,18";
     private String itemsLoggedInOrdered = "0,10,1,2,3,4,12,8,5,9,6,13,11,7,16,14,15,17,18";
@@ -53,7 +53,7 @@ public class NavigationDrawerItemsAdapter extends BaseAdapter {
 
         }
         // Icons are in drawer_items order, with 19 entries, so indices run from 0 to 18.
-        Integer [] mImageIds1 = new Integer[]{R.drawable.home, R.drawable.ic_menu_branches,
+        Integer [] allImageIds = new Integer[]{R.drawable.home, R.drawable.ic_menu_branches,
                 R.drawable.ic_menu_test_list, R.drawable.ic_menu_home_visit, R.drawable.ic_menu_appointment,
                 R.drawable.ic_menu_ask, R.drawable.ic_menu_survey, R.drawable.ic_menu_user_profile,
                 R.drawable.ic_menu_myhealth, R.drawable.ic_menu_expansions, R.drawable.ic_menu_resultlist,
@@ -84,7 +84,7 @@ public class NavigationDrawerItemsAdapter extends BaseAdapter {
             } else {
                 mItemsText.add(stringArray[iItems[i]]);
             }
-            mImageIds.add(mImageIds1[iItems[i]]);
+            mImageIds.add(allImageIds[iItems[i]]);
         }
 
         if (!DataController.isLoggedIn(mContext))
