@@ -139,15 +139,15 @@ public class EditTextWithLeftdrawableCenter extends LinearLayout {
 		// the share and the field three quarters.
 		if(isSmall)
 		{
-			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(0,
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(0,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			linearLayoutParams.weight = 2.0f;
-			ivIcon.setLayoutParams(linearLayoutParams);
+			iconParams.weight = 2.0f;
+			ivIcon.setLayoutParams(iconParams);
 			
-			LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(0,
+			LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(0,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			linearLayoutParams1.weight = 6.0f;
-			etEdittext.setLayoutParams(linearLayoutParams1);
+			editTextParams.weight = 6.0f;
+			etEdittext.setLayoutParams(editTextParams);
 		}
 	}
 	
