@@ -24,9 +24,9 @@ public class SurveysListAdapter extends BaseAdapter {
     private List<Surveys> mListItems;
     private int[] mColorsArray;
 
-    public SurveysListAdapter(Context context, List<Surveys> askDoctorsList) {
+    public SurveysListAdapter(Context context, List<Surveys> surveysList) {
         mContext = context;
-        mListItems = askDoctorsList;
+        mListItems = surveysList;
         // list_colors must not be empty, because positions are taken modulo its length.
         this.mColorsArray = mContext.getResources().getIntArray(R.array.list_colors);
     }
