@@ -71,7 +71,7 @@ public class branchesListAdapter<T extends branches> extends BaseAdapter impleme
 
         // The click listeners below capture this object, so each click reports the branch bound at
         // this moment, not whatever a recycled row shows later.
-        final branches object = mListItems[position];
+        final branches branch = mListItems[position];
 
         View view = convertView;
 
@@ -101,17 +101,17 @@ public class branchesListAdapter<T extends branches> extends BaseAdapter impleme
         // screen.
         if (LanguageUtil.getLocale(Utility.getApplicationContext()) != null &&
                 LanguageUtil.getLocale(Utility.getApplicationContext()).equals("ar")) {
-            viewHolder.city_textView.setText(object.getARName());
+            viewHolder.city_textView.setText(branch.getARName());
         } else {
-            viewHolder.city_textView.setText(object.getName());
+            viewHolder.city_textView.setText(branch.getName());
         }
         viewHolder.city_textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
 
-        viewHolder.address_textView.setText(object.getAddress());
+        viewHolder.address_textView.setText(branch.getAddress());
         viewHolder.address_textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        viewHolder.call_textView.setText(object.getTelNo());
+        viewHolder.call_textView.setText(branch.getTelNo());
         viewHolder.call_textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
 
@@ -121,14 +121,14 @@ public class branchesListAdapter<T extends branches> extends BaseAdapter impleme
         viewHolder.location_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBtn_clks.location_clk(object, (Integer) view.getTag());
+                mBtn_clks.location_clk(branch, (Integer) view.getTag());
             }
         });
 
         viewHolder.call_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBtn_clks.call_clk(object);
+                mBtn_clks.call_clk(branch);
             }
         });
 
@@ -136,7 +136,7 @@ public class branchesListAdapter<T extends branches> extends BaseAdapter impleme
         viewHolder.navigation_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBtn_clks.navigation_clk(object);
+                mBtn_clks.navigation_clk(branch);
             }
         });
 

@@ -50,7 +50,7 @@ public class contactusListAdapter<T extends NameGetter> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final T object = mListItems[position];
+        final T item = mListItems[position];
 
         ViewHolder viewHolder;
 
@@ -84,7 +84,7 @@ public class contactusListAdapter<T extends NameGetter> extends BaseAdapter {
 
         // Matching is exact and case-sensitive on the English name. A null name throws
         // NullPointerException, and names not listed here set no text.
-        switch (object.getName()){
+        switch (item.getName()){
 
             case "Call Us"  : viewHolder.textView.setText( mContext.getResources().getString(R.string.Call_Us) );  break;
             case "Maps & Directions" :  viewHolder.textView.setText(  mContext.getResources().getString(R.string.Maps_Directions) );  break;

@@ -54,7 +54,7 @@ public class customListColorAdapter<T extends NameGetter> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final T object = mListItems[position];
+        final T item = mListItems[position];
 
         ViewHolder viewHolder;
 
@@ -89,15 +89,15 @@ public class customListColorAdapter<T extends NameGetter> extends BaseAdapter {
         // The Arabic name is used only when lang is "ar" and the item has one. Otherwise,
         // including when no language is stored, the default name is shown.
         if(lang != null){
-            if(lang.equals("ar") && object.getARName() != null){
-                viewHolder.textView.setText(object.getARName());
+            if(lang.equals("ar") && item.getARName() != null){
+                viewHolder.textView.setText(item.getARName());
 
             }else{
-                viewHolder.textView.setText(object.getName());
+                viewHolder.textView.setText(item.getName());
             }
 
         }else{
-            viewHolder.textView.setText(object.getName());
+            viewHolder.textView.setText(item.getName());
         }
 
 

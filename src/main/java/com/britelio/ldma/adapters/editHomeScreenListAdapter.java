@@ -58,7 +58,7 @@ public class editHomeScreenListAdapter<T extends UserProfile> extends BaseAdapte
 
         ViewHolder viewHolder;
 
-        final UserProfile object = mListItems[position];
+        final UserProfile item = mListItems[position];
 
         View view = convertView;
 
@@ -93,69 +93,69 @@ public class editHomeScreenListAdapter<T extends UserProfile> extends BaseAdapte
         // A non-zero userProfileIndex picks the label directly from home_items at that index. A
         // null or 0 index falls back to matching itemName. An index outside 1 to 10 updates
         // neither the icon nor the label.
-        if(object.userProfileIndex != null && object.userProfileIndex != 0){
+        if(item.userProfileIndex != null && item.userProfileIndex != 0){
 
             // Unboxes userProfileIndex. Null is already excluded by the check above.
-            switch (object.userProfileIndex){
+            switch (item.userProfileIndex){
                 case 1 :
                     // Shows an empty checkbox when the item is inactive and a checked one when it
                     // is active.
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[1]);
                     break;
 
                 case 2 :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[2]);
                     break;
 
                 case 3 :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[3]);
                     break;
 
                 case 4 :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[4]);
                     break;
 
                 case 5 :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[5]);
                     break;
 
                 case 6 :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[6]);
                     break;
 
 
                 case 7 :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[7]);
                     break;
 
                 case 8 :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[8]);
                     break;
 
                 case 9 :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[9]);
                     break;
 
                 case 10 :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[10]);
                     break;
@@ -168,49 +168,49 @@ public class editHomeScreenListAdapter<T extends UserProfile> extends BaseAdapte
             // "Branches" uses 1 and "Test List" uses 2. "Promotions" is the only label taken from
             // a separate string resource. A null itemName throws NullPointerException in this
             // switch.
-            switch (object.itemName){
+            switch (item.itemName){
                 case "Expansions" :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[5]);
                     break;
                 case "My Health"    :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[3]);
                     break;
                 case "Publications"    :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[6]);
                     break;
                 case "Promotions"    :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText( mContext.getString(R.string.title_activity_promotion) );
                     break;
                 case "Events"    :
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[4]);
                     break;
                 case "Contact Us":
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[7]);
                     break;
                 case "Branches":
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[1]);
                     break;
                 case "Feedback":
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[8]);
                     break;
                 case "Test List":
-                    viewHolder.next_imageView.setImageResource(!(object.active) ?
+                    viewHolder.next_imageView.setImageResource(!(item.active) ?
                             R.drawable.ic_checkbox_empty : R.drawable.ic_checkbox_checked);
                     viewHolder.textView.setText(mItemsText[2]);
                     break;

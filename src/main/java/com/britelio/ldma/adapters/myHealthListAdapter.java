@@ -69,7 +69,7 @@ public class myHealthListAdapter extends ArrayAdapter<JSONObject> {
         ViewHolder viewHolder;
 
 
-        final JSONObject object = mListItems.get(position);
+        final JSONObject item = mListItems.get(position);
 
         View view = convertView;
 
@@ -82,7 +82,7 @@ public class myHealthListAdapter extends ArrayAdapter<JSONObject> {
             LayoutInflater layoutInflater = LayoutInflater.from(this.mContext);
 
             // Header rows have no color bar, so lineColor stays null in their holder.
-            if(object.has("type" )){
+            if(item.has("type" )){
                     view = layoutInflater.inflate(R.layout.listview_item_header, parent, false);
             }else {
 
@@ -114,9 +114,9 @@ public class myHealthListAdapter extends ArrayAdapter<JSONObject> {
 
 
             // items without an id are left without text
-            object.getString("id");
+            item.getString("id");
 
-            viewHolder.textView.setText(  object.getString("name") );
+            viewHolder.textView.setText(  item.getString("name") );
         }catch (JSONException e) {
             e.printStackTrace();
         }
