@@ -41,6 +41,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
 import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions;
@@ -500,7 +501,7 @@ public class HomeVisitFragment extends Fragment implements
                         public void callbackFail(VolleyError error) {
                             Dialogs.hideProgressDialog(pd);
                         }
-                    },1);
+                    },Request.Method.POST);
                 }
             }
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.britelio.ldma.R;
@@ -130,7 +131,7 @@ public class ReviewAppointmentFragment extends Fragment {
                             public void callbackFail(VolleyError error) {
                                 Dialogs.hideProgressDialog(pd);
                             }
-                        }, 1
+                        }, Request.Method.POST
 
                 );
             }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
 import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions;
@@ -546,7 +547,7 @@ public class UpdateViewAppointmentFragment extends Fragment {
             public void callbackFail(VolleyError error) {
                 Dialogs.hideProgressDialog(pd);
             }
-        }, 1);
+        }, Request.Method.POST);
     }
 
     /**
