@@ -2,8 +2,8 @@
  * Stand-in for SublimePicker's SublimeOptions. No registry serves the SublimePicker library, so
  * the members the app calls are written here. The fragments that open a date picker fill one and
  * hand it, as a Parcelable argument "SUBLIME_OPTIONS", to the app's SublimePickerFragment, which
- * reads back which pickers to offer: ACTIVATE_* bits OR'ed together (BookAnAppointmentFragment
- * passes their sum, 3, as a literal). The picker to open on and whether a range may be picked are
+ * reads back which pickers to offer: ACTIVATE_* bits OR'ed together. The picker to open on
+ * and whether a range may be picked are
  * not kept: that fragment always shows its date picker first and picks one date, which is what
  * every caller asks for (DATE_PICKER, no range).
  */

@@ -787,9 +787,7 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
         SublimeOptions options = new SublimeOptions();
         options.setPickerToShow(SublimeOptions.Picker.DATE_PICKER);
 
-        int displayOptions = 3;
-
-        options.setDisplayOptions(displayOptions);
+        options.setDisplayOptions(SublimeOptions.ACTIVATE_DATE_PICKER | SublimeOptions.ACTIVATE_TIME_PICKER);
 
         // Enable/disable the date range selection feature
         options.setCanPickDateRange(false);
