@@ -46,7 +46,6 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
@@ -484,9 +483,7 @@ public class UpdateViewAppointmentFragment extends Fragment {
         // locationId is null until the location spinner reports a selection.
         appointmentRequest.branchId=locationId;
         appointmentRequest.paymentMethodId=paymentMethodId;
-        Date date=visitDate.getTime();
-        String VisitDt= DateUtil.covertDateToJson(date);
-        appointmentRequest.visitDate= VisitDt;
+        appointmentRequest.visitDate= DateUtil.covertDateToJson(visitDate.getTime());
         // appointmentRequest is reused across saves. An empty field leaves whatever value it
         // already holds, which is null on the first save.
         if(!etComments.getText().toString().isEmpty()){
@@ -569,13 +566,10 @@ public class UpdateViewAppointmentFragment extends Fragment {
     private Pair<Boolean, SublimeOptions> getOptions() {
         // The picker starts on the date view and also offers time, with a single date and no
         // range. The caller reads only the options, so the Boolean is always true.
-        Pair<Boolean, SublimeOptions> result = null;
         SublimeOptions options = new SublimeOptions();
         options.setPickerToShow(SublimeOptions.Picker.DATE_PICKER);
         options.setDisplayOptions(SublimeOptions.ACTIVATE_DATE_PICKER|SublimeOptions.ACTIVATE_TIME_PICKER);
         options.setCanPickDateRange(false);
-        result = new Pair<>(true, options);
-
-        return result;
+        return new Pair<>(true, options);
     }
 }
