@@ -497,8 +497,8 @@ public class UpdateViewAppointmentFragment extends Fragment {
         appointmentRequest.Username=params.get("userName");
         appointmentRequest.userPassword= params.get("userPassword");
         // userType must be a numeric string, or Integer.valueOf throws NumberFormatException.
-        appointmentRequest.userType=Integer.valueOf(params.get("userType"));;
-        appointmentRequest.authCode=params.get("authCode");;
+        appointmentRequest.userType=Integer.valueOf(params.get("userType"));
+        appointmentRequest.authCode=params.get("authCode");
         // Contact fields are sent only for type 1. As with comments, empty fields keep their
         // previous value.
         if(appointmentData.appointmentType==1){
