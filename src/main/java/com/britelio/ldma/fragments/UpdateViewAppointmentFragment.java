@@ -551,11 +551,11 @@ public class UpdateViewAppointmentFragment extends Fragment {
      * Mutates the given calendar in place: one day ahead, at 10:00:00. Milliseconds are left as
      * they were.
      */
-    private void setDefaultDate(GregorianCalendar selectedDob) {
-        selectedDob.add(Calendar.DATE, 1);
-        selectedDob.set(Calendar.HOUR_OF_DAY,10);
-        selectedDob.set(Calendar.MINUTE, 0);
-        selectedDob.set(Calendar.SECOND, 0);
+    private void setDefaultDate(GregorianCalendar calendar) {
+        calendar.add(Calendar.DATE, 1);
+        calendar.set(Calendar.HOUR_OF_DAY,10);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
     }
 
 
