@@ -407,9 +407,9 @@ public class BookAnAppointmentFragment extends Fragment implements GoogleApiClie
         });
 
         // Add relative button: validates the relative ID, mobile number and email.
-        Button btnAddPotient = (Button) mBookAppointment.findViewById(R.id.btn_add_relative);
-        btnAddPotient.setTransformationMethod(null);
-        btnAddPotient.setOnClickListener(new View.OnClickListener() {
+        Button btnAddRelative = (Button) mBookAppointment.findViewById(R.id.btn_add_relative);
+        btnAddRelative.setTransformationMethod(null);
+        btnAddRelative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isEmpty means "validation failed" and is reset on every click. Each check only
