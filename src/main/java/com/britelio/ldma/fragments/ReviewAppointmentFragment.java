@@ -97,8 +97,8 @@ public class ReviewAppointmentFragment extends Fragment {
                 try {
                     String appointmentJson = AppointmentRequest.fromObjectToJson(appointmentRequestData);
                     params.put("appointmentRequest", new JSONObject(appointmentJson));
-                } catch (JSONException ignored) {
-                    ignored.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 final Type type = new TypeToken<APIResult<Integer>>() {
