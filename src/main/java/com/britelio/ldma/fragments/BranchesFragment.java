@@ -263,10 +263,10 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
             return;
         }
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
-        final branchesDataSource book_DataSource =new branchesDataSource(getActivity().getApplicationContext());
+        final branchesDataSource dataSource =new branchesDataSource(getActivity().getApplicationContext());
         // The cache is used only when the version stored for Constants.ITEMS[9] is not updated and
         // the table has rows. The non-empty check keeps items.get(0) in range.
-        if (!DataController.isItemVersionUpdated(getActivity().getApplicationContext(), Constants.ITEMS[9]) && !book_DataSource.isEmpty() ) {
+        if (!DataController.isItemVersionUpdated(getActivity().getApplicationContext(), Constants.ITEMS[9]) && !dataSource.isEmpty() ) {
             List<branches> items = new branchesDataSource(getActivity().getApplicationContext()).getAllItems();
             markers=new ArrayList<Marker>();
 
@@ -332,7 +332,7 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
                 public void callbackSuccess(branches[] item) {
                     // The table is cleared before the fresh rows are inserted, so it holds only
                     // the latest server list.
-                    book_DataSource.clear();
+                    dataSource.clear();
                     Dialogs.hideProgressDialog(pd);
                     if (!isAdded()) {
                         return;
@@ -348,7 +348,7 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
 
                         Marker mm=mGoogleMap.addMarker(mMarketOpt);
                         markers.add(mm);
-                        book_DataSource.insert(item[i]);
+                        dataSource.insert(item[i]);
                     }
                     final LatLng latLng_f=new LatLng(item[0].getYPoint(), item[0].getXPoint());
                     mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latLng_f.latitude,latLng_f.longitude),12.0f));
