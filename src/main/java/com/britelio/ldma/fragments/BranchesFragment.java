@@ -275,9 +275,9 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
                 branches cItem=items.get(i);
                 // Latitude comes from YPoint and longitude from XPoint.
                 LatLng currentLatLng = new LatLng(cItem.getYPoint(), cItem.getXPoint());
-                MarkerOptions mMarketOpt =new MarkerOptions().position(currentLatLng).title(cItem.getName());
+                MarkerOptions markerOptions =new MarkerOptions().position(currentLatLng).title(cItem.getName());
 
-                Marker mm=mGoogleMap.addMarker(mMarketOpt);
+                Marker mm=mGoogleMap.addMarker(markerOptions);
                 markers.add(mm);
             }
             final LatLng latLng_f=new LatLng(items.get(0).getYPoint(), items.get(0).getXPoint());
@@ -344,9 +344,9 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
                     for (int i = 0; i < item.length; i++) {
                         branches cItem=item[i];
                         LatLng currentLatLng = new LatLng(cItem.getYPoint(), cItem.getXPoint());
-                        MarkerOptions mMarketOpt =new MarkerOptions().position(currentLatLng).title(cItem.getName());
+                        MarkerOptions markerOptions =new MarkerOptions().position(currentLatLng).title(cItem.getName());
 
-                        Marker mm=mGoogleMap.addMarker(mMarketOpt);
+                        Marker mm=mGoogleMap.addMarker(markerOptions);
                         markers.add(mm);
                         dataSource.insert(item[i]);
                     }
