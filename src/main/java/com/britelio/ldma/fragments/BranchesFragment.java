@@ -369,8 +369,8 @@ public class BranchesFragment extends Fragment implements GoogleApiClient.Connec
                             markers.get(ind).showInfoWindow();
                             // The map toolbar is turned on only in the network path, after a row's
                             // location button is tapped.
-                            UiSettings temp=mGoogleMap.getUiSettings();
-                            temp.setMapToolbarEnabled(true);
+                            UiSettings uiSettings=mGoogleMap.getUiSettings();
+                            uiSettings.setMapToolbarEnabled(true);
                             mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                                 @Override
                                 public void onInfoWindowClick(Marker marker) {
