@@ -254,9 +254,9 @@ public class HomeVisitFragment extends Fragment implements
         
         ServiceController.executeRequest(Utility.getApplicationContext(), new Constants().GetPatientTitles_URL, null, PatientTitles[].class, new GsonResponse<PatientTitles[]>() {
             @Override
-            public void callbackSuccess(PatientTitles[] obj) {
-                for(int i = 0; i < obj.length; i++) {
-                    titles.add(obj[i].name);
+            public void callbackSuccess(PatientTitles[] response) {
+                for(int i = 0; i < response.length; i++) {
+                    titles.add(response[i].name);
                 }
                 dataAdapter.addAll(titles);
                 Dialogs.hideProgressDialog(pd);
@@ -486,14 +486,14 @@ public class HomeVisitFragment extends Fragment implements
                     Dialogs.showProgressDialog(pd);
                     ServiceController.executeRequest(Utility.getApplicationContext(), new Constants().RequestHomeVisit_URL, requestParam, BaseRequestHomeVisitResult.class, new GsonResponse<BaseRequestHomeVisitResult>() {
                         @Override
-                        public void callbackSuccess(BaseRequestHomeVisitResult obj) {
+                        public void callbackSuccess(BaseRequestHomeVisitResult response) {
                             Dialogs.hideProgressDialog(pd);
                             if (!isAdded()) {
                                 return;
                             }
                             // The success message is formatted with the ticket returned in
                             // requestHomeVisitResult.
-                            Dialogs.showOkDialog(getActivity(), String.format(getString(R.string.home_visit_msg_success), obj.requestHomeVisitResult.patientTicket));
+                            Dialogs.showOkDialog(getActivity(), String.format(getString(R.string.home_visit_msg_success), response.requestHomeVisitResult.patientTicket));
 
                         }
 
@@ -617,9 +617,9 @@ public class HomeVisitFragment extends Fragment implements
 
         ServiceController.executeRequest(getActivity(), new Constants().GetCountryList_URL, null, type, new GsonResponse<APIResult<Country>>(){
             @Override
-            public void callbackSuccess(APIResult<Country> obj) {
-                for (int i = 0; i < obj.ResultList.length; i++) {
-                    countryList.add(obj.ResultList[i]);
+            public void callbackSuccess(APIResult<Country> response) {
+                for (int i = 0; i < response.ResultList.length; i++) {
+                    countryList.add(response.ResultList[i]);
                 }
                 dataAdapter.addAll(countryList);
                 spinnerCountry.setAdapter(dataAdapter);
@@ -650,10 +650,10 @@ public class HomeVisitFragment extends Fragment implements
 
         ServiceController.executeRequest(getActivity(), new Constants().GetGovernorateList_URL, param, type, new GsonResponse<APIResult<Governorate>>(){
             @Override
-            public void callbackSuccess(APIResult<Governorate> obj) {
+            public void callbackSuccess(APIResult<Governorate> response) {
 
-                for (int i = 0; i < obj.ResultList.length; i++) {
-                    govList.add(obj.ResultList[i]);
+                for (int i = 0; i < response.ResultList.length; i++) {
+                    govList.add(response.ResultList[i]);
                 }
                 dataAdapter.addAll(govList);
                 spinnerGov.setAdapter(dataAdapter);
@@ -681,9 +681,9 @@ public class HomeVisitFragment extends Fragment implements
         Dialogs.showProgressDialog(pd);
         ServiceController.executeRequest(getActivity(), new Constants().GetAreaList_URL, param, type, new GsonResponse<APIResult<Area>>(){
             @Override
-            public void callbackSuccess(APIResult<Area> obj) {
-                for (int i = 0; i < obj.ResultList.length; i++) {
-                    areaList.add(obj.ResultList[i]);
+            public void callbackSuccess(APIResult<Area> response) {
+                for (int i = 0; i < response.ResultList.length; i++) {
+                    areaList.add(response.ResultList[i]);
                 }
                 dataAdapter.addAll(areaList);
                 spinnerArea.setAdapter(dataAdapter);
