@@ -340,12 +340,12 @@ public class UpdateViewAppointmentFragment extends Fragment {
                         }.getType();
                         ServiceController.executeRequest(getActivity(), new Constants().CancelAppointment_URL, params, type, new GsonResponse<APIResult<Boolean>>() {
                             @Override
-                            public void callbackSuccess(APIResult<Boolean> updateAppointmentResult) {
+                            public void callbackSuccess(APIResult<Boolean> cancelAppointmentResult) {
                                 Dialogs.hideProgressDialog(pd);
                                 if (!isAdded()) {
                                     return;
                                 }
-                                if(updateAppointmentResult.ResultList[0]){
+                                if(cancelAppointmentResult.ResultList[0]){
                                     Utility.goBackBy(1);
                                 }
                             }
