@@ -534,11 +534,11 @@ public class ResultListFragment extends BaseFragment {
                     // the start date is strictly earlier than the end date. Equal dates show the
                     // toast instead.
                     if (start_str.contains("-") && end_str.contains("-")) {
-                        Date startDate = date_formatter.parse(end_str);
-                        Date endDate = date_formatter.parse(start_str);
+                        Date endDate = date_formatter.parse(end_str);
+                        Date startDate = date_formatter.parse(start_str);
                         PATIENT_NAME = String.valueOf(paient_et.getText());
 
-                        if (endDate.before(startDate)) {
+                        if (startDate.before(endDate)) {
 
                             dialog.dismiss();
                             allGroupedResultListItems.clear();
@@ -669,11 +669,11 @@ public class ResultListFragment extends BaseFragment {
         SimpleDateFormat date_formatter = new SimpleDateFormat(
                 "dd-MM-yyyy");
         try {
-            Date startDate = date_formatter.parse(end_str);
-            Date endDate = date_formatter.parse(start_str);
+            Date endDate = date_formatter.parse(end_str);
+            Date startDate = date_formatter.parse(start_str);
             PATIENT_NAME =  String.valueOf(paient_et.getText());
 
-            if (endDate.before(startDate)) {
+            if (startDate.before(endDate)) {
 
                 mIndex = 1;
                 // The caller has already cleared the grouped list. Here the flat list is cleared

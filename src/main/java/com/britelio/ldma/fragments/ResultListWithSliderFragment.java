@@ -672,7 +672,7 @@ public class ResultListWithSliderFragment extends Fragment implements
             @Override
             public void onClick(View view) {
                 ProgressDialog pid1 = new ProgressDialog(Utility.getApplicationContext());
-                Date Strdt1, Enddt1;
+                Date endDate, startDate;
                 SimpleDateFormat format;
                 format = new SimpleDateFormat("dd-MM-yyyy");
 
@@ -692,14 +692,14 @@ public class ResultListWithSliderFragment extends Fragment implements
                     } else {
 
 
-                        // Strdt1 is parsed from end_str and Enddt1 from start_str. The search runs
+                        // endDate is parsed from end_str and startDate from start_str. The search runs
                         // only when the start date is strictly before the end date, so equal dates
                         // are rejected.
-                        Strdt1 = format.parse(end_str);
-                        Enddt1 = format.parse(start_str);
+                        endDate = format.parse(end_str);
+                        startDate = format.parse(start_str);
                         PATIENT_NAME = String.valueOf(paient_et.getText());
 
-                        if (Enddt1.before(Strdt1)) {
+                        if (startDate.before(endDate)) {
                             dialog.dismiss();
                             allGroupedResultListItems.clear();
                             groupedResultListItems.clear();
@@ -809,15 +809,15 @@ public class ResultListWithSliderFragment extends Fragment implements
      */
     public void Search_clk() {
         ProgressDialog pid1 = new ProgressDialog(getActivity().getApplicationContext());
-        Date Strdt1, Enddt1;
+        Date endDate, startDate;
         SimpleDateFormat format;
         format = new SimpleDateFormat("dd-MM-yyyy");
         try {
-            Strdt1 = format.parse(end_str);
-            Enddt1 = format.parse(start_str);
+            endDate = format.parse(end_str);
+            startDate = format.parse(start_str);
             PATIENT_NAME = String.valueOf(paient_et.getText());
 
-            if (Enddt1.before(Strdt1)) {
+            if (startDate.before(endDate)) {
                 // A new search restarts paging, so later addItems calls ask for page 2 onward with
                 // these filters.
                 mIndex = 1;
