@@ -647,8 +647,8 @@ public class ResultListFragment extends BaseFragment {
                         SEARCH_START_DATE = DateUtil.covertDateToStringForServer(Integer.toString(selectedYear), Integer.toString(selectedMonth + 1), Integer.toString(selectedDay));
 
                         GregorianCalendar mGregorCalendar = new GregorianCalendar(selectedYear, selectedMonth, selectedDay);
-                        FormattedDate formattedEnd = getDateFormatted(mGregorCalendar);
-                        start_str = formattedEnd.mDayNumber + "-" + formattedEnd.mMonthNumber + "-" + formattedEnd.mYear;
+                        FormattedDate formattedStart = getDateFormatted(mGregorCalendar);
+                        start_str = formattedStart.mDayNumber + "-" + formattedStart.mMonthNumber + "-" + formattedStart.mYear;
                         etFrom.setText(start_str);
 
                     }
