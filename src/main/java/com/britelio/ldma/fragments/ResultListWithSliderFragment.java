@@ -652,19 +652,19 @@ public class ResultListWithSliderFragment extends Fragment implements
                 resetEndDate();
             }
         });
-        EditTextWithLeftdrawableCenter paierntedt = (EditTextWithLeftdrawableCenter) dialog
+        EditTextWithLeftdrawableCenter edtpatient = (EditTextWithLeftdrawableCenter) dialog
                 .findViewById(R.id.paient_et);
-        paient_et = paierntedt.etEdittext;
-        EditTextWithLeftdrawableCenter paien_rl = (EditTextWithLeftdrawableCenter) dialog.findViewById(R.id.paient_et);
+        paient_et = edtpatient.etEdittext;
+        EditTextWithLeftdrawableCenter patientRow = (EditTextWithLeftdrawableCenter) dialog.findViewById(R.id.paient_et);
         // The patient-name field is hidden for users who are neither payer nor doctor. When not
         // logged in, its visibility is left as inflated.
         if (DataController.isLoggedIn(Utility.getApplicationContext()) == true) {
             userLoginInfo profile = userLoginInfo.fromJsonToObject(DataController.getValue(Utility.getApplicationContext(),
                     "User_Profile"), userLoginInfo.class);
             if (profile.IsPayer == false && profile.IsDoctor == false) {
-                paien_rl.setVisibility(View.GONE);
+                patientRow.setVisibility(View.GONE);
             } else {
-                paien_rl.setVisibility(View.VISIBLE);
+                patientRow.setVisibility(View.VISIBLE);
             }
         }
         Button btnsearch = (Button) dialog.findViewById(R.id.btnsearch);
@@ -752,8 +752,8 @@ public class ResultListWithSliderFragment extends Fragment implements
                         String day = Integer.toString(dayOfMonth);
                         // monthOfYear is 0-based. For example, 0 becomes "1" in the server string.
                         String month = Integer.toString(((monthOfYear + 1)));
-                        String year1 = Integer.toString(year);
-                        SEARCH_END_DATE = DateUtil.covertDateToStringForServer(year1, month, day);
+                        String yearString = Integer.toString(year);
+                        SEARCH_END_DATE = DateUtil.covertDateToStringForServer(yearString, month, day);
                         // Uses the same 0-based month, because GregorianCalendar expects that.
                         GregorianCalendar gregcal = new GregorianCalendar(year, monthOfYear, dayOfMonth);
                         FormattedDate formattedDate = getDateFormatted(gregcal);
@@ -786,10 +786,10 @@ public class ResultListWithSliderFragment extends Fragment implements
 
                         String day = Integer.toString(dayOfMonth);
                         String month = Integer.toString((monthOfYear + 1));
-                        String year1 = Integer.toString(year);
+                        String yearString = Integer.toString(year);
                         // The server start date is set only when a date is picked. Until then
                         // start_str stays null and the search loads the unfiltered list.
-                        SEARCH_START_DATE = DateUtil.covertDateToStringForServer(year1, month, day);
+                        SEARCH_START_DATE = DateUtil.covertDateToStringForServer(yearString, month, day);
                         GregorianCalendar gregcal = new GregorianCalendar(year, monthOfYear, dayOfMonth);
                         FormattedDate formattedDate = getDateFormatted(gregcal);
                         start_str = formattedDate.mDayNumber + "-" + formattedDate.mMonthNumber + "-" + formattedDate.mYear;
