@@ -245,7 +245,7 @@ public class ResultListFragment extends BaseFragment {
      * The last page of flat items received or read from cache. hasMore in setResultListPager
      * checks its size.
      */
-    List<result_list_items> testListItems = new ArrayList<>();
+    List<result_list_items> resultListItems = new ArrayList<>();
     /**
      * Every flat item shown so far. reloadData builds its adapter from this list.
      */
@@ -344,7 +344,7 @@ public class ResultListFragment extends BaseFragment {
         resultListDataSource ResultListDataSource = new resultListDataSource(Utility.getApplicationContext());
         List<result_list_items> res = ResultListDataSource.getAllItems();
         result_list_items[] result_list_itemss = res.toArray(new result_list_items[res.size()]);
-        testListItems = res;
+        resultListItems = res;
 
         allResultListItems.addAll(res);
         reloadData();
@@ -359,7 +359,7 @@ public class ResultListFragment extends BaseFragment {
             @Override
             public boolean hasMore() {
                 // a full page means more pages may follow
-                return testListItems.size() == 30;
+                return resultListItems.size() == 30;
             }
 
             @Override

@@ -22,11 +22,11 @@ class ResultListItemsCallback implements GsonResponse<result_list_items[]> {
 
     @Override
     public void callbackSuccess(result_list_items[] response) {
-        resultListFragment.testListItems  = new ArrayList<>(Arrays.asList(response));
-        resultListFragment.allResultListItems.addAll(resultListFragment.testListItems);
+        resultListFragment.resultListItems  = new ArrayList<>(Arrays.asList(response));
+        resultListFragment.allResultListItems.addAll(resultListFragment.resultListItems);
         resultListFragment.reloadData();
 
-        if (!(resultListFragment.testListItems.size() > 0)) {
+        if (!(resultListFragment.resultListItems.size() > 0)) {
             Toast.makeText(resultListFragment.getActivity(), "No Data",
                     Toast.LENGTH_LONG).show();
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Handles an ungrouped page and adds it to the owner's accumulated list. testListItems holds only
+ * Handles an ungrouped page and adds it to the owner's accumulated list. resultListItems holds only
  * this page, so the owner's pager checks its size against 30.
  */
 class ResultListLoadCallback implements GsonResponse<result_list_items[]> {
@@ -22,12 +22,12 @@ class ResultListLoadCallback implements GsonResponse<result_list_items[]> {
 
     @Override
     public void callbackSuccess(result_list_items[] objects) {
-        owner.testListItems = new ArrayList<>(Arrays.asList(objects));
-        owner.allResultListItems.addAll(owner.testListItems);
+        owner.resultListItems = new ArrayList<>(Arrays.asList(objects));
+        owner.allResultListItems.addAll(owner.resultListItems);
         owner.reloadData();
 
         // An empty page still rebuilds the adapter and shows "No Data".
-        if(owner.testListItems.size() <= 0) {
+        if(owner.resultListItems.size() <= 0) {
             Toast.makeText(owner.getActivity(), "No Data", Toast.LENGTH_LONG).show();
         }
 

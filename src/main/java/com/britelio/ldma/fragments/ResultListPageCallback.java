@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Appends one further page of flat items. An empty page leaves testListItems unchanged.
+ * Appends one further page of flat items. An empty page leaves resultListItems unchanged.
  */
 class ResultListPageCallback implements GsonResponse<result_list_items[]> {
     private final ResultListFragment resultListFragment;
@@ -20,8 +20,8 @@ class ResultListPageCallback implements GsonResponse<result_list_items[]> {
     @Override
     public void callbackSuccess(result_list_items[] response) {
         if (response.length > 0) {
-            resultListFragment.testListItems  = new ArrayList<>(Arrays.asList(response));
-            resultListFragment.allResultListItems.addAll(resultListFragment.testListItems);
+            resultListFragment.resultListItems  = new ArrayList<>(Arrays.asList(response));
+            resultListFragment.allResultListItems.addAll(resultListFragment.resultListItems);
             resultListFragment.reloadData();
         }
         resultListFragment.setResultListPager();

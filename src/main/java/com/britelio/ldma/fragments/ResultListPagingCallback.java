@@ -19,10 +19,10 @@ class ResultListPagingCallback implements GsonResponse<result_list_items[]> {
 
     @Override
     public void callbackSuccess(result_list_items[] objects) {
-        // An empty page leaves testListItems and the adapter unchanged.
+        // An empty page leaves resultListItems and the adapter unchanged.
         if (objects.length > 0) {
-            owner.testListItems = new ArrayList<>(Arrays.asList(objects));
-            owner.allResultListItems.addAll(owner.testListItems);
+            owner.resultListItems = new ArrayList<>(Arrays.asList(objects));
+            owner.allResultListItems.addAll(owner.resultListItems);
             owner.reloadData();
         }
         owner.setResultListPager();

@@ -38,8 +38,8 @@ class ResultListSyncCallback implements GsonResponse<result_list_items[]> {
             ResultListDataSource1.insert(response[i]);
         }
 
-        resultListFragment.testListItems  = new ArrayList<>(Arrays.asList(response));
-        resultListFragment.allResultListItems.addAll(resultListFragment.testListItems);
+        resultListFragment.resultListItems  = new ArrayList<>(Arrays.asList(response));
+        resultListFragment.allResultListItems.addAll(resultListFragment.resultListItems);
         resultListFragment.reloadData();
 
         // The version is marked as loaded when the first item has status "400" or when the page

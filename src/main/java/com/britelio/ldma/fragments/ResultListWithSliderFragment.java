@@ -115,7 +115,7 @@ public class ResultListWithSliderFragment extends Fragment implements
      * Holds only the most recent ungrouped page, or the cached rows. Its size drives hasMore in
      * setResultListPager.
      */
-    List<result_list_items> testListItems = new ArrayList<>();
+    List<result_list_items> resultListItems = new ArrayList<>();
     List<result_list_items> allResultListItems = new ArrayList<>();
 
     private class FormattedDate {
@@ -421,7 +421,7 @@ public class ResultListWithSliderFragment extends Fragment implements
         resultListDataSource resultListDataSource_obj = new resultListDataSource(getActivity().getApplicationContext());
         List<result_list_items> result_list_itemsToDisplay = resultListDataSource_obj.getAllItems();
         result_list_items[] arr = result_list_itemsToDisplay.toArray(new result_list_items[result_list_itemsToDisplay.size()]);
-        testListItems = result_list_itemsToDisplay;
+        resultListItems = result_list_itemsToDisplay;
         allResultListItems.addAll(result_list_itemsToDisplay);
         reloadData();
         setResultListPager();
@@ -434,7 +434,7 @@ public class ResultListWithSliderFragment extends Fragment implements
         result_list_view.setPagingListViewListener(new PagingListViewListener() {
             @Override
             public boolean hasMore() {
-                return testListItems.size() == 30;
+                return resultListItems.size() == 30;
             }
 
             @Override

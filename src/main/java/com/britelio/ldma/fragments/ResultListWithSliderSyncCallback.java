@@ -38,8 +38,8 @@ class ResultListWithSliderSyncCallback implements GsonResponse<result_list_items
              source.insert(objects[i]);
         }
 
-        owner.testListItems = new ArrayList<>(Arrays.asList(objects));
-        owner.allResultListItems.addAll(owner.testListItems);
+        owner.resultListItems = new ArrayList<>(Arrays.asList(objects));
+        owner.allResultListItems.addAll(owner.resultListItems);
         owner.reloadData();
 
         // Same completeness rule as the grouped list: a short page, or status "400", marks the
