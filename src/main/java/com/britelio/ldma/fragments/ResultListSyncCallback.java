@@ -30,12 +30,12 @@ class ResultListSyncCallback implements GsonResponse<result_list_items[]> {
             return;
         }
 
-        resultListDataSource ResultListDataSource1 = new resultListDataSource(Utility.getApplicationContext());
+        resultListDataSource source = new resultListDataSource(Utility.getApplicationContext());
         // The cache is cleared before inserting, so it holds only this reply. get_cached later
         // reads exactly these rows.
-        ResultListDataSource1.clear();
+        source.clear();
         for (int i = 0; i < response.length; i++) {
-            ResultListDataSource1.insert(response[i]);
+            source.insert(response[i]);
         }
 
         resultListFragment.resultListItems  = new ArrayList<>(Arrays.asList(response));
