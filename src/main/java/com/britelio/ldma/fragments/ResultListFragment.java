@@ -343,7 +343,6 @@ public class ResultListFragment extends BaseFragment {
 
         resultListDataSource ResultListDataSource = new resultListDataSource(Utility.getApplicationContext());
         List<result_list_items> res = ResultListDataSource.getAllItems();
-        result_list_items[] result_list_itemss = res.toArray(new result_list_items[res.size()]);
         resultListItems = res;
 
         allResultListItems.addAll(res);
@@ -508,8 +507,6 @@ public class ResultListFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                ProgressDialog pd = new ProgressDialog(Utility.getApplicationContext());
-
                 SimpleDateFormat date_formatter = new SimpleDateFormat(
                         "dd-MM-yyyy");
                 try {
@@ -663,8 +660,6 @@ public class ResultListFragment extends BaseFragment {
      * patient name applied.
      */
     public void Search_clk() {
-
-        ProgressDialog pd = new ProgressDialog(Utility.getApplicationContext());
 
         SimpleDateFormat date_formatter = new SimpleDateFormat(
                 "dd-MM-yyyy");

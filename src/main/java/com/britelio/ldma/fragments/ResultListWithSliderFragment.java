@@ -420,7 +420,6 @@ public class ResultListWithSliderFragment extends Fragment implements
     public void get_cached() {
         resultListDataSource resultListDataSource_obj = new resultListDataSource(getActivity().getApplicationContext());
         List<result_list_items> result_list_itemsToDisplay = resultListDataSource_obj.getAllItems();
-        result_list_items[] arr = result_list_itemsToDisplay.toArray(new result_list_items[result_list_itemsToDisplay.size()]);
         resultListItems = result_list_itemsToDisplay;
         allResultListItems.addAll(result_list_itemsToDisplay);
         reloadData();
@@ -671,7 +670,6 @@ public class ResultListWithSliderFragment extends Fragment implements
         btnsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProgressDialog pid1 = new ProgressDialog(Utility.getApplicationContext());
                 Date endDate, startDate;
                 SimpleDateFormat format;
                 format = new SimpleDateFormat("dd-MM-yyyy");
@@ -808,7 +806,6 @@ public class ResultListWithSliderFragment extends Fragment implements
      * date order again because it can also be called directly.
      */
     public void Search_clk() {
-        ProgressDialog pid1 = new ProgressDialog(getActivity().getApplicationContext());
         Date endDate, startDate;
         SimpleDateFormat format;
         format = new SimpleDateFormat("dd-MM-yyyy");
