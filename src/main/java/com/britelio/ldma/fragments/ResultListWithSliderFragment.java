@@ -1,6 +1,5 @@
 package com.britelio.ldma.fragments;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -580,8 +579,7 @@ public class ResultListWithSliderFragment extends Fragment implements
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuInflater menuInflater = inflater;
-        menuInflater.inflate(R.menu.menu_main2, menu);
+        inflater.inflate(R.menu.menu_main2, menu);
     }
 
     @Override
@@ -602,8 +600,7 @@ public class ResultListWithSliderFragment extends Fragment implements
      * stays unset until picked.
      */
     public void show_search_dialog() {
-        Activity activity1 = Utility.getCurrentAcitveActivity();
-        final Dialog dialog = new Dialog(activity1);
+        final Dialog dialog = new Dialog(Utility.getCurrentAcitveActivity());
         dialog.setContentView(R.layout.search_dialog);
         dialog.setTitle("Search");
         dialog.setOwnerActivity(Utility.getCurrentAcitveActivity());

@@ -25,8 +25,7 @@ class ResultListWithSliderItemClickListener implements AdapterView.OnItemClickLi
         owner.result_list_item = (result_list_items) parent.getItemAtPosition(position);
         owner.PDF_path = owner.result_list_item.getURL();
 
-        String path = owner.PDF_path;
         // No fragment is passed here; the owner's activity is the context.
-        FileHandler.openPDF("result_", path, owner.getActivity(), null, owner.result_list_item.getId(), pd);
+        FileHandler.openPDF("result_", owner.PDF_path, owner.getActivity(), null, owner.result_list_item.getId(), pd);
     }
 }
