@@ -68,8 +68,7 @@ public class VitalSignFragment extends BaseFragment {
 
         ServiceController.executeRequest(getActivity(), new Constants().GET_VITAL_SIGN_BY_REG_ID_URL, map, listType, new GsonResponse<APIResult<VitalSigns>>() {
             @Override
-            public void callbackSuccess(APIResult<VitalSigns> result) {
-                final APIResult<VitalSigns> response = (APIResult<VitalSigns>) result;
+            public void callbackSuccess(APIResult<VitalSigns> response) {
                 // The dialog is hidden on both success and failure, so it never stays up after the
                 // request ends.
                 Dialogs.hideProgressDialog(pd);

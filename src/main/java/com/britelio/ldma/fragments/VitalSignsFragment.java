@@ -84,8 +84,7 @@ public class VitalSignsFragment extends BaseFragment {
 
         ServiceController.executeRequest(getActivity(), new Constants().GET_VITAL_SIGNS_LIST_URL, map, listType, new GsonResponse<APIResult<RegVitalSigns>>() {
             @Override
-            public void callbackSuccess(APIResult<RegVitalSigns> result) {
-                final APIResult<RegVitalSigns> response = (APIResult<RegVitalSigns>) result;
+            public void callbackSuccess(APIResult<RegVitalSigns> response) {
                 Dialogs.hideProgressDialog(pd);
                 if (!isAdded()) {
                     return;
