@@ -50,18 +50,18 @@ public class WebViewResultFragment extends Fragment {
     public PDFView pdfView;
     File file;
     ProgressDialog pd;
-    private String position;
+    private String reportName;
     private String visitTime;
     private String webViewUrl;
 
     /**
-     * The report name is stored under ARG_POSITION and read back into position. It then names both
+     * The report name is stored under ARG_POSITION and read back into reportName. It then names both
      * the cached file and the saved download.
      */
-    public static WebViewResultFragment newInstance(String resportName, String webViewUrl, String visitTime) {
+    public static WebViewResultFragment newInstance(String reportName, String webViewUrl, String visitTime) {
         WebViewResultFragment fragment = new WebViewResultFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_POSITION, resportName);
+        args.putString(ARG_POSITION, reportName);
         args.putString(ARG_WEBVIEW_URL, webViewUrl);
         args.putString(ARG_VISIT_TIME, visitTime);
         fragment.setArguments(args);
@@ -73,7 +73,7 @@ public class WebViewResultFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         if (getArguments() != null) {
-            position = getArguments().getString(ARG_POSITION);
+            reportName = getArguments().getString(ARG_POSITION);
             webViewUrl = getArguments().getString(ARG_WEBVIEW_URL);
             visitTime = getArguments().getString(ARG_VISIT_TIME);
             // visitTime is kept in display form because it becomes part of the download's file
@@ -95,10 +95,10 @@ public class WebViewResultFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_web_view, container, false);
         // The cached copy lives in app-private storage under the bare report name. The task is
         // given that name with ".pdf" appended.
-        file = new File(getContext().getFilesDir(), position);
+        file = new File(getContext().getFilesDir(), reportName);
         pdfHTTPAsyncTask pdfHTTPAsyncTask = new pdfHTTPAsyncTask();
         pdfHTTPAsyncTask.file = file;
-        pdfHTTPAsyncTask.file_name = position + ".pdf";
+        pdfHTTPAsyncTask.file_name = reportName + ".pdf";
         pdfHTTPAsyncTask.Mcontext = getActivity();
         pdfHTTPAsyncTask.execute(webViewUrl);
         pdfView = (PDFView) view.findViewById(R.id.pdfView);
@@ -172,7 +172,7 @@ public class WebViewResultFragment extends Fragment {
             String relativelocation = Environment.DIRECTORY_DOWNLOADS;
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, position + visitTime + ".pdf");
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, reportName + visitTime + ".pdf");
             values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
 
             ContentResolver resolver = getContext().getContentResolver();
@@ -186,7 +186,7 @@ public class WebViewResultFragment extends Fragment {
                 // resolver to this Uri.
                 fileUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
             } else {
-                target = new File(Environment.getExternalStoragePublicDirectory(relativelocation), position + visitTime + ".pdf");
+                target = new File(Environment.getExternalStoragePublicDirectory(relativelocation), reportName + visitTime + ".pdf");
             }
 
 
@@ -195,7 +195,7 @@ public class WebViewResultFragment extends Fragment {
             pdfHTTPAsyncTask.resolver = resolver;
             // From API 29 the target is given only as fileUri and resolver, and file is null.
             pdfHTTPAsyncTask.file = target;
-            pdfHTTPAsyncTask.file_name = position + visitTime + ".pdf";
+            pdfHTTPAsyncTask.file_name = reportName + visitTime + ".pdf";
             pdfHTTPAsyncTask.Mcontext = getActivity();
             pdfHTTPAsyncTask.execute(webViewUrl);
 
