@@ -155,9 +155,9 @@ public class WebViewResultFragment extends Fragment {
             share.setAction(Intent.ACTION_SEND);
             // The authority must match a FileProvider declared for this app. Otherwise
             // getUriForFile throws IllegalArgumentException.
-            Uri apkURI = FileProvider.getUriForFile(getContext(), "com.alfa.ldma", file);
+            Uri pdfUri = FileProvider.getUriForFile(getContext(), "com.alfa.ldma", file);
             share.setType("application/pdf");
-            share.putExtra(Intent.EXTRA_STREAM, apkURI);
+            share.putExtra(Intent.EXTRA_STREAM, pdfUri);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share File"));
         }
