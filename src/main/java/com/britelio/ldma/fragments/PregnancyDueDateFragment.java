@@ -81,16 +81,16 @@ public class PregnancyDueDateFragment extends BaseFragment implements
 
         Calendar cal = Calendar.getInstance();
         // Cloning keeps lastPeriodDate unchanged when 280 days are added below.
-        GregorianCalendar cal2 = (GregorianCalendar) lastPeriodDate.clone();
+        GregorianCalendar lastPeriodCopy = (GregorianCalendar) lastPeriodDate.clone();
         // The difference runs from now back to the last period's midnight. Whole days are divided
         // by 7 with truncation, so 20 days gives 2 weeks and 6 days gives 0.
-        long diffMS = cal.getTimeInMillis() - cal2.getTimeInMillis();
+        long diffMS = cal.getTimeInMillis() - lastPeriodCopy.getTimeInMillis();
         // weeks elapsed since the last period
         int result = (int) TimeUnit.MILLISECONDS.toDays(diffMS) / 7;
         // 280 days is 40 weeks, counted from the first day of the last period.
-        cal2.add(GregorianCalendar.DATE, 280);
-        SimpleDateFormat mFormatter2 = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
-        String dueDate = mFormatter2.format(cal2.getTime());
+        lastPeriodCopy.add(GregorianCalendar.DATE, 280);
+        SimpleDateFormat dueDateFormatter = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
+        String dueDate = dueDateFormatter.format(lastPeriodCopy.getTime());
         tvExpectedPregnancyDate.setText(String.format(getString(R.string.pregnancy_format), result, dueDate));
     }
 
