@@ -289,8 +289,7 @@ public class LoginFragment extends Fragment {
         ServiceController.executeStringRequest(getActivity(), new Constants().SAVE_USER_TOKEN_URL, get, new GsonResponse<String>() {
             @Override
             public void callbackSuccess(String response) {
-                String g = "True";
-                Log.e("LoginActivity", g);
+                Log.e("LoginActivity", "True");
                 DataController.saveValue(Utility.getApplicationContext(), "sentTokenToServer", response);
             }
 
