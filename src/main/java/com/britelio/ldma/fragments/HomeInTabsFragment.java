@@ -31,7 +31,6 @@ import com.google.gson.reflect.TypeToken;
 import com.britelio.ldma.R;
 import com.britelio.ldma.activities.BaseAppCompatActivity;
 import com.britelio.ldma.activities.MainActivityWithBottomBar;
-import com.britelio.ldma.activities.PagesActivity;
 import com.britelio.ldma.adapters.HomeInTabsGridAdapter;
 import com.britelio.ldma.adapters.NavigationDrawerInTabsItemsAdapter;
 import com.britelio.ldma.connection.GsonResponse;
@@ -185,7 +184,6 @@ public class HomeInTabsFragment extends Fragment implements BaseSliderView.OnSli
         mHomeItemsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                new Intent(Utility.getApplicationContext(), PagesActivity.class);
                 // The result list item is hidden when not logged in, so shift the following positions
                 if (!DataController.isLoggedIn(Utility.getApplicationContext()))
                 {
