@@ -288,7 +288,7 @@ public class NotificationsFragment extends BaseFragment {
             // The stored test setting picks the screen: 0 gives TestListDetailFragment, and any
             // other value gives WebResultTestListFragment.
             case "Test_List":
-                int itemKey = (int) DataController.getTestSettings(Utility.getApplicationContext());
+                int itemKey = DataController.getTestSettings(Utility.getApplicationContext());
                 if (itemKey == 0)
                     Class = TestListDetailFragment.class.getCanonicalName();
                 else
