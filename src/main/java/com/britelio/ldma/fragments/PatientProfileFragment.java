@@ -482,10 +482,10 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
         });
 
 
-        ivEditUserName.setVisibility(4);
-        ivEditUserPassword.setVisibility(4);
-        ivEditEmail.setVisibility(4);
-        ivEditMobile.setVisibility(4);
+        ivEditUserName.setVisibility(View.INVISIBLE);
+        ivEditUserPassword.setVisibility(View.INVISIBLE);
+        ivEditEmail.setVisibility(View.INVISIBLE);
+        ivEditMobile.setVisibility(View.INVISIBLE);
         return view;
     }
 
