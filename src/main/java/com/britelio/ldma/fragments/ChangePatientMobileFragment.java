@@ -208,8 +208,8 @@ public class ChangePatientMobileFragment extends BaseFragment {
         // The lookahead fixes the whole input to exactly i characters, and the class allows digits
         // only. For example, i = 10 builds "^(?=.{10}$)[0-9]+$". That accepts ten digits and
         // rejects 9 or 11 digits, a leading "+", or any space.
-        final String EMAIL_PATTERN =  "^(?=.{" + Integer.toString(i) + "}$)[0-9]+$";
-        Pattern pattern = Pattern.compile(EMAIL_PATTERN);
+        final String NUMBER_PATTERN =  "^(?=.{" + Integer.toString(i) + "}$)[0-9]+$";
+        Pattern pattern = Pattern.compile(NUMBER_PATTERN);
         Matcher matcher = pattern.matcher(source);
         if (matcher.find()) {
             return true;
