@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class PatientProfileFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener{
     boolean isEdit = false;
-    boolean isMale = false;
+    boolean isFemale = false;
     int gender = 1; // 1 = male, 2 = female
     TextView tvPatientName, tvPatientId, tvPatientDOB, tvMobileNo, tvEmail, tvCountry, tvGovernorate, tvArea, tvAddress;
     EditText etCountry, etGovernorate, etArea, etAddress;
@@ -350,12 +350,12 @@ public class PatientProfileFragment extends BaseFragment implements DatePickerDi
             @Override
             public void onClick(View view) {
                 if (gender == 2) {
-                    isMale = false;
+                    isFemale = false;
                     gender  = 1;
                     ivCurrentGender.setImageResource(R.drawable.ic_user_profile_patient_m);
                     ivOtherGender.setImageResource(R.drawable.ic_user_profile_patient_f);
                 } else {
-                    isMale = true;
+                    isFemale = true;
                     gender = 2;
                     ivCurrentGender.setImageResource(R.drawable.ic_user_profile_patient_f);
                     ivOtherGender.setImageResource(R.drawable.ic_user_profile_patient_m);
