@@ -105,11 +105,11 @@ public class EditUserProfileFragment extends BaseFragment {
                 // instead of refreshing the adapter.
                 item.active = !item.active;
 
-                ImageView mime_type = (ImageView) view.findViewById(R.id.next);
+                ImageView checkboxIcon = (ImageView) view.findViewById(R.id.next);
                 if (item.active) {
-                    mime_type.setImageResource(R.drawable.ic_checkbox_checked);
+                    checkboxIcon.setImageResource(R.drawable.ic_checkbox_checked);
                 } else {
-                    mime_type.setImageResource(R.drawable.ic_checkbox_empty);
+                    checkboxIcon.setImageResource(R.drawable.ic_checkbox_empty);
                 }
 
                 UserProfileDataSource UserProfileDataSource = new UserProfileDataSource(getActivity().getApplicationContext());

@@ -77,8 +77,8 @@ public class editeUserProfileFragment extends BaseFragment {
                 else
                     userSelectedItem.active = true;
 
-                ImageView editeUserProfileMessageIcon = (ImageView) view.findViewById(R.id.next);
-                editeUserProfileMessageIcon.setImageResource(userSelectedItem.active ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_empty);
+                ImageView checkboxIcon = (ImageView) view.findViewById(R.id.next);
+                checkboxIcon.setImageResource(userSelectedItem.active ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_empty);
 
                 // Every tap writes through immediately. "USER_PROFILE_CHANGED" is stored as the
                 // string "true", not a boolean.
