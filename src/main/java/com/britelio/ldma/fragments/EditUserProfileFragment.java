@@ -112,8 +112,8 @@ public class EditUserProfileFragment extends BaseFragment {
                     checkboxIcon.setImageResource(R.drawable.ic_checkbox_empty);
                 }
 
-                UserProfileDataSource UserProfileDataSource = new UserProfileDataSource(getActivity().getApplicationContext());
-                UserProfileDataSource.editUserProfile(item);
+                UserProfileDataSource dataSource = new UserProfileDataSource(getActivity().getApplicationContext());
+                dataSource.editUserProfile(item);
                 // Set to "true" on every toggle, including one that only flips an item back.
                 DataController.saveValue(getActivity().getApplicationContext(), "USER_PROFILE_CHANGED", "true");
 
