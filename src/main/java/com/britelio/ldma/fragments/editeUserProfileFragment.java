@@ -43,7 +43,7 @@ public class editeUserProfileFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mFragment = inflater.inflate(R.layout.activity_edite_user_profile, container, false);
+        View rootView = inflater.inflate(R.layout.activity_edite_user_profile, container, false);
         final String[] items = getActivity().getResources().getStringArray(R.array.profile_items);
         String profileJson = DataController.getValue(getActivity(), "Home_screen_items");
         // Defaults are parsed from the JSON stored under "Home_screen_items".
@@ -51,7 +51,7 @@ public class editeUserProfileFragment extends BaseFragment {
         List<UserProfile> userProfileList = new ArrayList<UserProfile>();
         userProfileList.addAll(Arrays.asList(profileModels));
 
-        editeUserProfileList = (ListView) mFragment.findViewById(R.id.edite_profile_list);
+        editeUserProfileList = (ListView) rootView.findViewById(R.id.edite_profile_list);
         UserProfileDataSource userProfileDataSource = new UserProfileDataSource(getActivity());
         List<UserProfile> userProfileItems = userProfileDataSource.getAllUserProfileItems();
         // Stored items take precedence over the defaults from the home screen settings
@@ -89,7 +89,7 @@ public class editeUserProfileFragment extends BaseFragment {
         });
 
 
-        return mFragment;
+        return rootView;
     }
 
     @Override
