@@ -43,7 +43,7 @@ import java.util.HashMap;
  * activity is finished.
  */
 public class NotificationsFragment extends BaseFragment {
-    LinearLayout mNotificationFragment;
+    LinearLayout mNotificationsLayout;
     NotificationObject notification;
     ProgressDialog pd;
 
@@ -60,14 +60,14 @@ public class NotificationsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mNotificationFragment = (LinearLayout) inflater.inflate(R.layout.fragment_notifications, container, false);
+        mNotificationsLayout = (LinearLayout) inflater.inflate(R.layout.fragment_notifications, container, false);
 
         // Read once here and acted on in onResume.
         notification = (NotificationObject) getActivity().getIntent().getSerializableExtra("NOTIFICATION_DATA");
 
         LanguageUtil.setBackArrow(Utility.getApplicationContext(), ((BaseAppCompatActivity) getActivity()).getSupportActionBar());
 
-        return mNotificationFragment;
+        return mNotificationsLayout;
     }
 
     /**
@@ -108,7 +108,7 @@ public class NotificationsFragment extends BaseFragment {
      */
     private void loadNotificationsList() {
 
-        final DynamicListView notificationList = (DynamicListView) mNotificationFragment.findViewById(R.id.dynamic_lv_notification);
+        final DynamicListView notificationList = (DynamicListView) mNotificationsLayout.findViewById(R.id.dynamic_lv_notification);
 
         pd = new ProgressDialog(getActivity());
         Dialogs.showProgressDialog(pd);
@@ -174,8 +174,8 @@ public class NotificationsFragment extends BaseFragment {
                                 // performNotificationAction passes it as a ResultId for the same
                                 // send type.
                                 case 0: {
-                                    String resultId = notification.SentId;
-                                    getUserResultByAccession(resultId);
+                                    String accessionNumber = notification.SentId;
+                                    getUserResultByAccession(accessionNumber);
                                     break;
                                 }
                                 case 1: {
@@ -274,51 +274,51 @@ public class NotificationsFragment extends BaseFragment {
      * Utility.StartPage unchanged.
      */
     private String getFullClassName(String PageName) {
-        String Class = null;
+        String className = null;
         switch (PageName) {
             case "Feedback":
-                Class = FeedbackFragment.class.getCanonicalName();
+                className = FeedbackFragment.class.getCanonicalName();
                 break;
             case "Promotions":
-                Class = PromotionsFragment.class.getCanonicalName();
+                className = PromotionsFragment.class.getCanonicalName();
                 break;
             case "My_Health":
-                Class = HealthTipsFragment.class.getCanonicalName();
+                className = HealthTipsFragment.class.getCanonicalName();
                 break;
             // The stored test setting picks the screen: 0 gives TestListDetailFragment, and any
             // other value gives WebResultTestListFragment.
             case "Test_List":
-                int itemKey = DataController.getTestSettings(Utility.getApplicationContext());
-                if (itemKey == 0)
-                    Class = TestListDetailFragment.class.getCanonicalName();
+                int testSetting = DataController.getTestSettings(Utility.getApplicationContext());
+                if (testSetting == 0)
+                    className = TestListDetailFragment.class.getCanonicalName();
                 else
-                    Class = WebResultTestListFragment.class.getCanonicalName();
+                    className = WebResultTestListFragment.class.getCanonicalName();
                 break;
             case "Home_Visits":
-                Class = HomeVisitFragment.class.getCanonicalName();
+                className = HomeVisitFragment.class.getCanonicalName();
                 break;
             case "Contact_Us":
-                Class = ContactUsFragment.class.getCanonicalName();
+                className = ContactUsFragment.class.getCanonicalName();
                 break;
             case "Branch_Locator":
-                Class = BranchesFragment.class.getCanonicalName();
+                className = BranchesFragment.class.getCanonicalName();
                 break;
             case "Publications":
-                Class = PublicationsFragment.class.getCanonicalName();
+                className = PublicationsFragment.class.getCanonicalName();
                 break;
             case "Surveys":
-                Class = SurveyFragment.class.getCanonicalName();
+                className = SurveyFragment.class.getCanonicalName();
                 break;
             // Both names open the same fragment.
             case "Events":
             case "Expansions":
-                Class = NewsEventsFragment.class.getCanonicalName();
+                className = NewsEventsFragment.class.getCanonicalName();
                 break;
             case "Ask_Doctor":
-                Class = AskDoctorFragment.class.getCanonicalName();
+                className = AskDoctorFragment.class.getCanonicalName();
                 break;
         }
-        return Class;
+        return className;
     }
 
     @Override
