@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * taps are dispatched on its "id".
  */
 public class SettingsFragment extends Fragment {
-    View mSettingsFragment;
+    View mSettingsLayout;
     private ListView settingList;
     int lang_ar_radio;
     int lang_en_radio;
@@ -68,9 +68,9 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        mSettingsFragment = inflater.inflate(R.layout.fragment_settings, container, false);
+        mSettingsLayout = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        settingList = (ListView) mSettingsFragment.findViewById(R.id.settings_list);
+        settingList = (ListView) mSettingsLayout.findViewById(R.id.settings_list);
         
         String lang = DataController.getValue(getActivity(), "lang");
   
@@ -173,23 +173,23 @@ public class SettingsFragment extends Fragment {
                                 // Stores the locale, then brings MainActivityWithBottomBar back with CLEAR_TOP
                                 // so the screens stacked above it are closed.
                                 LanguageUtil.setLocale(getActivity(), "en");
-                                Intent in = new Intent(getActivity(), MainActivityWithBottomBar.class);
-                                in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(in);
+                                Intent englishIntent = new Intent(getActivity(), MainActivityWithBottomBar.class);
+                                englishIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(englishIntent);
                             break;
                         case "ar":
                                 LanguageUtil.setLocale(getActivity(), "ar");
-                                Intent in1 = new Intent(getActivity(), MainActivityWithBottomBar.class);
-                                in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(in1);
+                                Intent arabicIntent = new Intent(getActivity(), MainActivityWithBottomBar.class);
+                                arabicIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(arabicIntent);
                             break;
                         case "edit_home":
-                            Bundle b = new Bundle();
-                            Utility.StartPage(EditUserProfileFragment.class.getCanonicalName(), b);
+                            Bundle homeItemsArgs = new Bundle();
+                            Utility.StartPage(EditUserProfileFragment.class.getCanonicalName(), homeItemsArgs);
                             break;
                         case "notification_settings":
-                            Bundle b1 = new Bundle();
-                            Utility.StartPage(NotificationSettingsFragment.class.getCanonicalName(), b1);
+                            Bundle notificationSettingsArgs = new Bundle();
+                            Utility.StartPage(NotificationSettingsFragment.class.getCanonicalName(), notificationSettingsArgs);
                             break;
                     }
                 }catch (JSONException e){
@@ -198,7 +198,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        return mSettingsFragment;
+        return mSettingsLayout;
     }
 
 }
