@@ -70,12 +70,12 @@ public class HomeInTabsFragment extends Fragment implements BaseSliderView.OnSli
      *
      * @return A new instance of fragment HomeInTabsFragment.
      */
-    public static HomeInTabsFragment newInstance( int param1) {
+    public static HomeInTabsFragment newInstance( int sectionNumber) {
         HomeInTabsFragment fragment = new HomeInTabsFragment();
         Bundle args = new Bundle();
         // Storing the section number in the arguments keeps it available when the fragment is
         // recreated.
-        args.putInt(ARG_SECTION_NUMBER, param1);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -322,18 +322,18 @@ public class HomeInTabsFragment extends Fragment implements BaseSliderView.OnSli
     public void onSliderClick(BaseSliderView slider) {
         // Slides with no "extra" value do nothing when tapped.
         if(slider.getBundle().get("extra") != null) {
-            String test = slider.getBundle().get("extra").toString();
-            test = getUrlFormatted(test);
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(test)));
+            String url = slider.getBundle().get("extra").toString();
+            url = getUrlFormatted(url);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 
-    private String getUrlFormatted(String test) {
-        if (!(test.startsWith("http://")) && !(test.startsWith("https://")))
+    private String getUrlFormatted(String url) {
+        if (!(url.startsWith("http://")) && !(url.startsWith("https://")))
         {
-            test = "http://" + test;
+            url = "http://" + url;
         }
-        return test;
+        return url;
     }
 
     @Override
