@@ -161,8 +161,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             public void callbackFail(VolleyError error) {
                 String strAllImages = DataController.getValue(getContext(), "IMAGE_URLS");
                 if(strAllImages!=null) {
-                    AllImages[] imageList1 = AllImages.fromJsonToObject(strAllImages, AllImages[].class);
-                    setSliderImages(imageList1);
+                    AllImages[] imageList = AllImages.fromJsonToObject(strAllImages, AllImages[].class);
+                    setSliderImages(imageList);
                 }
             }
         });
@@ -393,8 +393,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 DataController.getValue(getContext(), "IMAGE_URLS")!=null)
         {
             String strAllImages = DataController.getValue(getContext(), "IMAGE_URLS");
-            AllImages[] imageList1 = AllImages.fromJsonToObject(strAllImages, AllImages[].class);
-            setSliderImages(imageList1);
+            AllImages[] imageList = AllImages.fromJsonToObject(strAllImages, AllImages[].class);
+            setSliderImages(imageList);
         }
         else
         {
@@ -419,17 +419,17 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                     });
         }
     }
-    private void setSliderImages(AllImages[] imageList1)
+    private void setSliderImages(AllImages[] imageList)
     {
-        for(int i=0;i<imageList1.length;i++)
+        for(int i=0;i<imageList.length;i++)
         {
 
             TextSliderView textSliderView = new TextSliderView(getContext());
-            textSliderView.image(getUrlFormatted(imageList1[i].imageSlideUrl)).setScaleType(BaseSliderView.ScaleType.Fit) .setOnSliderClickListener(this);
+            textSliderView.image(getUrlFormatted(imageList[i].imageSlideUrl)).setScaleType(BaseSliderView.ScaleType.Fit) .setOnSliderClickListener(this);
             //add your extra information
             textSliderView.bundle(new Bundle());
             // The "extra" value is the link opened by onSliderClick.
-            textSliderView.getBundle().putString("extra", imageList1[i].url);
+            textSliderView.getBundle().putString("extra", imageList[i].url);
             mDemoSlider.addSlider(textSliderView);
         }
 
