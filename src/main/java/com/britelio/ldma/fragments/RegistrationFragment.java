@@ -108,14 +108,14 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.activity_registration, container, false);
+        View rootView = inflater.inflate(R.layout.activity_registration, container, false);
 
         this.setHasOptionsMenu(true);
 
-        male_img = (ImageView) localView.findViewById(R.id.male_image);
-        female_img = (ImageView) localView.findViewById(R.id.female_image);
+        male_img = (ImageView) rootView.findViewById(R.id.male_image);
+        female_img = (ImageView) rootView.findViewById(R.id.female_image);
 
-        LinearLayout lllMale = (LinearLayout) localView.findViewById(R.id.male);
+        LinearLayout lllMale = (LinearLayout) rootView.findViewById(R.id.male);
         lllMale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,26 +126,26 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         pd = new ProgressDialog(getActivity());
 
-        LinearLayout lllFemale = (LinearLayout) localView.findViewById(R.id.female);
+        LinearLayout lllFemale = (LinearLayout) rootView.findViewById(R.id.female);
         lllFemale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        et_name = ((EditTextWithLeftdrawableCenter) localView.findViewById(R.id.et_name)).etEdittext;
-        et_mobile_number = ((EditTextWithLeftdrawableCenterAndPrefix) localView.findViewById(R.id.et_mobile_number)).etEdittext;
-        tv_mobile_prefix = ((EditTextWithLeftdrawableCenterAndPrefix) localView.findViewById(R.id.et_mobile_number)).tvPrefix;
-        et_email = ((EditTextWithLeftdrawableCenter) localView.findViewById(R.id.et_email)).etEdittext;
-        et_dob = ((EditTextWithLeftdrawableCenter) localView.findViewById(R.id.et_dob)).etEdittext;
-        et_country = ((EditTextWithLeftdrawableCenter) localView.findViewById(R.id.et_country)).etEdittext;
-        et_governrate = ((EditTextWithLeftdrawableCenter) localView.findViewById(R.id.et_governrate)).etEdittext;
-        et_area = ((EditTextWithLeftdrawableCenter) localView.findViewById(R.id.et_area)).etEdittext;
-        et_address = ((EditTextWithLeftdrawableCenter) localView.findViewById(R.id.et_address)).etEdittext;
+        et_name = ((EditTextWithLeftdrawableCenter) rootView.findViewById(R.id.et_name)).etEdittext;
+        et_mobile_number = ((EditTextWithLeftdrawableCenterAndPrefix) rootView.findViewById(R.id.et_mobile_number)).etEdittext;
+        tv_mobile_prefix = ((EditTextWithLeftdrawableCenterAndPrefix) rootView.findViewById(R.id.et_mobile_number)).tvPrefix;
+        et_email = ((EditTextWithLeftdrawableCenter) rootView.findViewById(R.id.et_email)).etEdittext;
+        et_dob = ((EditTextWithLeftdrawableCenter) rootView.findViewById(R.id.et_dob)).etEdittext;
+        et_country = ((EditTextWithLeftdrawableCenter) rootView.findViewById(R.id.et_country)).etEdittext;
+        et_governrate = ((EditTextWithLeftdrawableCenter) rootView.findViewById(R.id.et_governrate)).etEdittext;
+        et_area = ((EditTextWithLeftdrawableCenter) rootView.findViewById(R.id.et_area)).etEdittext;
+        et_address = ((EditTextWithLeftdrawableCenter) rootView.findViewById(R.id.et_address)).etEdittext;
 
-        spinnerCountry = (Spinner) localView.findViewById(R.id.spinnerCountry);
-        spinnerGov = (Spinner) localView.findViewById(R.id.spinnerGov);
-        spinnerArea = (Spinner) localView.findViewById(R.id.spinnerArea);
+        spinnerCountry = (Spinner) rootView.findViewById(R.id.spinnerCountry);
+        spinnerGov = (Spinner) rootView.findViewById(R.id.spinnerGov);
+        spinnerArea = (Spinner) rootView.findViewById(R.id.spinnerArea);
 
         // Spinner Drop down elements
         countryList = new ArrayList<Country>();
@@ -277,7 +277,7 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
         // methods on registrationRequest.
         registrationRequest = (RegistrationRequest) getArguments().getSerializable("REGISTRATION_REQUEST");
         getCountryList();
-        return localView;
+        return rootView;
     }
 
     private void getCountryList() {
@@ -513,20 +513,20 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
      * length.
      */
     private boolean isValidNumber(String numberField) {
-        Integer counter = registrationRequest.getMobileNumberLength();
+        Integer numberLength = registrationRequest.getMobileNumberLength();
         // set default if nullable
-        if (counter == null) {
+        if (numberLength == null) {
             // A missing length falls back to 20 and is written back, so the error message shows
             // the same number that was checked.
-            counter = 20;
+            numberLength = 20;
         }
 
-        registrationRequest.setMobileNumberLength(counter);
+        registrationRequest.setMobileNumberLength(numberLength);
 
-        // With counter 11 this is "^(?=.{11}$)[0-9]+$". "01234567890" passes, while "0123" and
-        // "0123456789a" fail. With counter 0 nothing matches, because the lookahead wants an empty
+        // With numberLength 11 this is "^(?=.{11}$)[0-9]+$". "01234567890" passes, while "0123" and
+        // "0123456789a" fail. With numberLength 0 nothing matches, because the lookahead wants an empty
         // string but [0-9]+ needs a digit.
-        String regexStr = "^(?=.{" + Integer.toString(counter) + "}$)[0-9]+$";
+        String regexStr = "^(?=.{" + Integer.toString(numberLength) + "}$)[0-9]+$";
 
         Pattern pattern = Pattern.compile(regexStr);
         Matcher m = pattern.matcher(numberField);
