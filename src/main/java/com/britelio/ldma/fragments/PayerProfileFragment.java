@@ -64,26 +64,26 @@ public class PayerProfileFragment extends BaseFragment {
         Dialogs.showProgressDialog(pd);
         ServiceController.executeRequest(getActivity(), new Constants().GET_PAYER_PROFILE_URL, pair, type, new GsonResponse<APIResult<PayerProfile>>() {
             @Override
-            public void callbackSuccess(APIResult<PayerProfile> object) {
+            public void callbackSuccess(APIResult<PayerProfile> result) {
                 Dialogs.hideProgressDialog(pd);
                 // Only the first ResultList entry is displayed.
-                tvPayerName.setText(object.ResultList[0].name);
+                tvPayerName.setText(result.ResultList[0].name);
                 // Server dates are shown as dd/MM/yyyy, formatted with the default locale.
-                tvApplyDate.setText(DateUtil.convertDateServerToString(object.ResultList[0].applyDate,new SimpleDateFormat("dd/MM/yyyy")));
-                tvExpiryDate.setText(DateUtil.convertDateServerToString(object.ResultList[0].expiryDate,new SimpleDateFormat("dd/MM/yyyy")));
-                tvEmail.setText(object.ResultList[0].email);
-                tvCurrency.setText(object.ResultList[0].currency);
-                tvTelephone.setText(object.ResultList[0].telephone);
-                tvFaxNo.setText(object.ResultList[0].faxNo);
-                tvContactPerson.setText(object.ResultList[0].contactPerson);
+                tvApplyDate.setText(DateUtil.convertDateServerToString(result.ResultList[0].applyDate,new SimpleDateFormat("dd/MM/yyyy")));
+                tvExpiryDate.setText(DateUtil.convertDateServerToString(result.ResultList[0].expiryDate,new SimpleDateFormat("dd/MM/yyyy")));
+                tvEmail.setText(result.ResultList[0].email);
+                tvCurrency.setText(result.ResultList[0].currency);
+                tvTelephone.setText(result.ResultList[0].telephone);
+                tvFaxNo.setText(result.ResultList[0].faxNo);
+                tvContactPerson.setText(result.ResultList[0].contactPerson);
                 // Double.toString gives values such as 1500.0, so the text reads "1500.0" followed
                 // by the currency.
-                tvAllowedCredit.setText(Double.toString(object.ResultList[0].allowedCredit) + " " + object.ResultList[0].currency);
+                tvAllowedCredit.setText(Double.toString(result.ResultList[0].allowedCredit) + " " + result.ResultList[0].currency);
 
             }
 
             @Override
-            public void callbackFail(VolleyError errorListener) {
+            public void callbackFail(VolleyError error) {
                 Dialogs.hideProgressDialog(pd);
             }
         });
