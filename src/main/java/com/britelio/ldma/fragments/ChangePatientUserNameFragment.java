@@ -111,11 +111,11 @@ public class ChangePatientUserNameFragment extends BaseFragment {
                     params.put("oldPassword", etPassword.getText().toString());
 
                     // TypeToken keeps the Boolean parameter so Gson can build APIResult<Boolean>.
-                    Type streamType = new TypeToken<APIResult<Boolean>>() {
+                    Type type = new TypeToken<APIResult<Boolean>>() {
                     }.getType();
                     pd = new ProgressDialog(getActivity());
                     Dialogs.showProgressDialog(pd);
-                    ServiceController.executeRequest(getActivity().getApplicationContext(), new Constants().ChangeMobileUserNameAndPassword_URL, params, streamType, new GsonResponse<APIResult<Boolean>>() {
+                    ServiceController.executeRequest(getActivity().getApplicationContext(), new Constants().ChangeMobileUserNameAndPassword_URL, params, type, new GsonResponse<APIResult<Boolean>>() {
                         @Override
                         public void callbackSuccess(APIResult<Boolean> response) {
                             Dialogs.hideProgressDialog(pd);
