@@ -136,10 +136,10 @@ public class ForgetPassword3Fragment extends BaseFragment {
         return rootView;
     }
 
-    private boolean isValid(String str){
-        Pattern userNamePattern = Pattern.compile("^(?=.{6,20}$)[a-zA-Z0-9$&+,:;=?@#|_-]+$");
-        Matcher userNameMatch = userNamePattern.matcher(str);
-        if(userNameMatch.find()==true){
+    private boolean isValid(String password){
+        Pattern passwordPattern = Pattern.compile("^(?=.{6,20}$)[a-zA-Z0-9$&+,:;=?@#|_-]+$");
+        Matcher passwordMatch = passwordPattern.matcher(password);
+        if(passwordMatch.find()==true){
             return true;
         }
         return false;
