@@ -131,9 +131,9 @@ public class RegistrationActivationFragment extends BaseFragment {
                                                     Utility.StartPage(ForgetUserName3Fragment.class.getCanonicalName(), args);
                                                     break;
                                                 case "2":
-                                                    Bundle args1 = new Bundle();
-                                                    args1.putSerializable("PATIENT_NO", registrationRequest.getPatientNo());
-                                                    Utility.StartPage(ForgetUserName3Fragment.class.getCanonicalName(), args1);
+                                                    Bundle forgetPasswordArgs = new Bundle();
+                                                    forgetPasswordArgs.putSerializable("PATIENT_NO", registrationRequest.getPatientNo());
+                                                    Utility.StartPage(ForgetUserName3Fragment.class.getCanonicalName(), forgetPasswordArgs);
                                                     break;
                                             }
 
