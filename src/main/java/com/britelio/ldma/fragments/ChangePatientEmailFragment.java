@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.britelio.ldma.R;
@@ -179,7 +180,7 @@ public class ChangePatientEmailFragment extends BaseFragment {
                                     Dialogs.hideProgressDialog(pd);
                                 }
 
-                            }, 1);
+                            }, Request.Method.POST);
                         }
                         }
                     });

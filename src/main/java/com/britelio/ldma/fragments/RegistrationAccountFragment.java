@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.britelio.ldma.R;
@@ -157,7 +158,7 @@ public class RegistrationAccountFragment extends BaseFragment  {
                                 public void callbackFail(VolleyError error) {
                                     Dialogs.hideProgressDialog(pd);
                                 }
-                            }, 1);
+                            }, Request.Method.POST);
                 }
             }
         });
