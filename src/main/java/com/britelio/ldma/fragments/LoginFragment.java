@@ -186,12 +186,12 @@ public class LoginFragment extends Fragment {
             // The progress dialog stays up until a 200 reply, a network failure, or the user
             // dismissing the "400" alert hides it.
             Dialogs.showProgressDialog(pd);
-            HashMap<String, String> get = new HashMap<>();
-            get.put("userName", userName);
-            get.put("userPassword", userPassword);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("userName", userName);
+            params.put("userPassword", userPassword);
             // userType goes to the server as a decimal string, e.g. 2 becomes "2".
-            get.put("userType", Integer.toString(user_type));
-            ServiceController.executeRequest(getActivity(), new Constants().LOGIN_URL, get, userLoginInfo[].class, new GsonResponse<userLoginInfo[]>() {
+            params.put("userType", Integer.toString(user_type));
+            ServiceController.executeRequest(getActivity(), new Constants().LOGIN_URL, params, userLoginInfo[].class, new GsonResponse<userLoginInfo[]>() {
                 @Override
                 public void callbackSuccess(userLoginInfo[] response) {
                     if (!isAdded()) {
@@ -281,12 +281,12 @@ public class LoginFragment extends Fragment {
      * success, "false" on failure.
      */
     private void sendRegistrationToServer(String token) {
-        HashMap<String, String> get = new HashMap<>();
-        get.put("tokenId", token);
-        get.put("deviceType", Integer.toString(1));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tokenId", token);
+        params.put("deviceType", Integer.toString(1));
 
-        CommonApi.addAuthenticationParams(getActivity(), get);
-        ServiceController.executeStringRequest(getActivity(), new Constants().SAVE_USER_TOKEN_URL, get, new GsonResponse<String>() {
+        CommonApi.addAuthenticationParams(getActivity(), params);
+        ServiceController.executeStringRequest(getActivity(), new Constants().SAVE_USER_TOKEN_URL, params, new GsonResponse<String>() {
             @Override
             public void callbackSuccess(String response) {
                 Log.e("LoginActivity", "True");
