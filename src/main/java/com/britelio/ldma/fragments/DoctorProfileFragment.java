@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 /**
- * Shows a doctor profile that is fetched anew, with the user's authentication headers, each time
+ * Shows a doctor profile that is fetched anew, with the user's authentication parameters, each time
  * the view is created.
  */
 public class DoctorProfileFragment extends BaseFragment {
@@ -65,8 +65,8 @@ public class DoctorProfileFragment extends BaseFragment {
         tvClinicPhone = (TextView) rootView.findViewById(R.id.tv_clinic_phone);
         tvClinicAddress = (TextView) rootView.findViewById(R.id.tv_clinic_address);
 
-        HashMap<String, String> headers = new HashMap<String, String>();
-        CommonApi.addAuthenticationParams(getActivity(), headers);
+        HashMap<String, String> params = new HashMap<String, String>();
+        CommonApi.addAuthenticationParams(getActivity(), params);
         // The anonymous TypeToken subclass keeps the generic type APIResult<DoctorProfile>, which
         // erasure would otherwise lose, so Gson can build the nested DoctorProfile objects.
         Type type = new TypeToken<APIResult<DoctorProfile>>() {
@@ -75,7 +75,7 @@ public class DoctorProfileFragment extends BaseFragment {
         // Kept in a field so that both callbacks hide the same dialog instance.
         pd = new ProgressDialog(getActivity());
         Dialogs.showProgressDialog(pd);
-        ServiceController.executeRequest(getActivity(), new Constants().GET_DOCTOR_PROFILE_URL, headers, type, new GsonResponse<APIResult<DoctorProfile>>() {
+        ServiceController.executeRequest(getActivity(), new Constants().GET_DOCTOR_PROFILE_URL, params, type, new GsonResponse<APIResult<DoctorProfile>>() {
             @Override
             public void callbackSuccess(APIResult<DoctorProfile> result) {
                 Dialogs.hideProgressDialog(pd);
