@@ -168,10 +168,10 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         });
 
             //Web methods calling
-        Type apiObj = new TypeToken<APIResult<Integer>>(){}.getType();
+        Type type = new TypeToken<APIResult<Integer>>(){}.getType();
         ServiceController.executeRequest(getContext(),
                 new Constants().GetServiceListSetting_URL, null,
-                apiObj,
+                type,
                 new GsonResponse<APIResult<Integer>>() {
                     @Override
                     public void callbackSuccess(APIResult<Integer> response) {
@@ -531,9 +531,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                     ActionItemBadge.BadgeStyles.RED, latestNotificationsCount);
             final HashMap<String, String> params = new HashMap<>();
             CommonApi.addAuthenticationParams(getActivity().getApplicationContext(), params);
-            Type apiObj = new TypeToken<APIResult<String>>(){}.getType();
+            Type type = new TypeToken<APIResult<String>>(){}.getType();
             ServiceController.executeRequest(getActivity(), new Constants().GetNewNotificationsCount_URL, params,
-                    apiObj, new GsonResponse<APIResult<String>>() {
+                    type, new GsonResponse<APIResult<String>>() {
                 @Override
                 public void callbackSuccess(APIResult<String> response) {
                     // Ignore the response if the fragment was removed meanwhile
