@@ -152,8 +152,8 @@ public class HomeInTabsFragment extends Fragment implements BaseSliderView.OnSli
         //set custom duration time
         mDemoSlider.setDuration(4000);
         mDemoSlider.addOnPageChangeListener(this);
-        HashMap<String, String> customHeaders = new HashMap<>();
-        customHeaders.put("userTypeId", CommonApi.getCurrentUserType(getContext()));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userTypeId", CommonApi.getCurrentUserType(getContext()));
         //Load Grid Items
 
         mHomeItemsGridView = (GridView) mHomeLayout.findViewById(R.id.homeGridView);
