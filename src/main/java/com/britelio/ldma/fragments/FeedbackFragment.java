@@ -196,7 +196,7 @@ public class FeedbackFragment extends Fragment {
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         final String subject = "Feedback Email";
         String message = "Name: %s\nEmail: %s\nMobile No: %s\nType: %s\nFeedback: %s";
-        final String mailto = String.format(message, etName.getText().toString(),
+        final String text = String.format(message, etName.getText().toString(),
                 etEmail.getText().toString(),
                 tvPrefix.getText().toString() + " " + etMobileNumber.getText().toString(),
                 etFeedbackType.getText().toString(),
@@ -209,10 +209,8 @@ public class FeedbackFragment extends Fragment {
             ErrorDialog.show(getActivity(), mFeedbackFragment.findViewById(R.id.feedback_activity));
             return;
         }
-        final String subj = subject;
-        final String text = mailto;
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{labInfo[0].email});
-        intent.putExtra(Intent.EXTRA_SUBJECT, subj);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imagesUri);
         intent.setType("message/rfc822");
@@ -236,7 +234,7 @@ public class FeedbackFragment extends Fragment {
                 intent1.setAction(Intent.ACTION_SEND_MULTIPLE);
                 if (packageName.contains("android.gm")) {
                     intent1.putExtra(Intent.EXTRA_EMAIL, new String[]{labInfo[0].email});
-                    intent1.putExtra(Intent.EXTRA_SUBJECT, subj);
+                    intent1.putExtra(Intent.EXTRA_SUBJECT, subject);
                     intent1.putExtra(Intent.EXTRA_TEXT, text);
                     intent1.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imagesUri);
                     intent1.setType("message/rfc822");
