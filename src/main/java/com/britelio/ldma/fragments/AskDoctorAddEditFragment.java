@@ -126,7 +126,6 @@ public class AskDoctorAddEditFragment extends BaseFragment {
                             // Only the first entry of ResultList is used for the text and images.
                             etQuestion.setText(result.ResultList[0].question);
                             AskDoctorImageList[] images = result.ResultList[0].questionImageList;
-                            ArrayList<Uri> gg = new ArrayList<>();
                             Resources r = getActivity().getResources();
                             for (int y = 0;y<images.length;y++){
                                 Uri uri = Uri.parse(images[y].fileName);

@@ -22,7 +22,6 @@ import com.britelio.ldma.connection.GsonResponse;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.controllers.ServiceController;
 import com.britelio.ldma.database.contactsusDataSource;
-import com.britelio.ldma.models.NameGetter;
 import com.britelio.ldma.models.contactus;
 import com.britelio.ldma.utils.Constants;
 import com.britelio.ldma.utils.Dialogs;
@@ -105,10 +104,6 @@ public class ContactUsFragment extends Fragment {
                     dataSource.clear();
 
                     List<contactus> contact = new ArrayList<contactus>();
-                    NameGetter[] contactusData;
-                    contactusData = new contactus[6];
-                    for (int j = 0; j < 6; j++)
-                        contactusData[j] = new contactus();
 
 
                     for (int i = 0; i < response.length; i++) {
