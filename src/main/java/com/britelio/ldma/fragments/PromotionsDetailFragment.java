@@ -167,7 +167,7 @@ public class PromotionsDetailFragment extends BaseFragment {
         iv.setLayoutParams(params);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iv.setPadding(0, 0, 15, 0);
-        iv.setBackgroundColor(Color.rgb(255,255,255));
+        iv.setBackgroundColor(Color.WHITE);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
