@@ -110,7 +110,7 @@ public class CountriesFragment extends Fragment implements
                 Bundle args = new Bundle();
                 // Each row is a branches item, and only its countryId is passed on, under
                 // "COUNTRY_ID".
-                args.putSerializable("COUNTRY_ID", ((branches) obj).countryId);
+                args.putSerializable(Constants.COUNTRY_ID, ((branches) obj).countryId);
                 Utility.StartPage(CountryGovsFragment.class.getCanonicalName(), args);
 
             }
