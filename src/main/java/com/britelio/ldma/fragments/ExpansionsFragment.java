@@ -22,7 +22,6 @@ import com.britelio.ldma.connection.GsonResponse;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.controllers.ServiceController;
 import com.britelio.ldma.database.expansionsDataSource;
-import com.britelio.ldma.models.NameGetter;
 import com.britelio.ldma.models.expantions;
 import com.britelio.ldma.utils.Constants;
 import com.britelio.ldma.utils.Dialogs;
@@ -112,7 +111,7 @@ public class ExpansionsFragment extends Fragment {
             List<expantions> allItems = new expansionsDataSource(getActivity().getApplicationContext()).getAllItems();
             // Array covariance lets the expantions[] pass where NameGetter[] is expected, as the
             // success path does without a cast.
-            ExpansionsList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), (NameGetter[]) allItems.toArray(new expantions[allItems.size()])));
+            ExpansionsList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), allItems.toArray(new expantions[allItems.size()])));
             Dialogs.hideProgressDialog(pd);
         }
         ExpansionsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -17,7 +17,6 @@ import com.britelio.ldma.connection.GsonResponse;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.controllers.ServiceController;
 import com.britelio.ldma.database.scientific_news_DataSource;
-import com.britelio.ldma.models.NameGetter;
 import com.britelio.ldma.models.scientific_news;
 import com.britelio.ldma.utils.Constants;
 import com.britelio.ldma.utils.Dialogs;
@@ -59,10 +58,10 @@ if (!DataController.isItemVersionUpdated(getActivity().getApplicationContext(), 
 scientific_news_DataSource dataSource = new scientific_news_DataSource(getActivity().getApplicationContext());
 List<scientific_news> items = dataSource.getAllItems();
 
-// toArray with a typed array gives a scientific_news[], so the cast to NameGetter[] the adapter
-// takes succeeds.
+// toArray with a typed array gives a scientific_news[], which the adapter takes as its
+// NameGetter[].
 Scientific_NewsList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(),
-(NameGetter[]) items.toArray(new scientific_news[items.size()])));
+items.toArray(new scientific_news[items.size()])));
 } else {
 Dialogs.showProgressDialog(pd);
 ServiceController.executeRequest(getActivity(), new Constants().SCIENTIFIC_NEWS_URL, null,

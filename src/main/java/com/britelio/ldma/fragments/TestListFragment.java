@@ -22,7 +22,6 @@ import com.britelio.ldma.connection.GsonResponse;
 import com.britelio.ldma.controllers.DataController;
 import com.britelio.ldma.controllers.ServiceController;
 import com.britelio.ldma.database.TestListCategoriesDataSource;
-import com.britelio.ldma.models.NameGetter;
 import com.britelio.ldma.models.TestListCategories;
 import com.britelio.ldma.utils.Constants;
 import com.britelio.ldma.utils.Dialogs;
@@ -98,7 +97,7 @@ public class TestListFragment extends Fragment {
                 if (customListAdapter == null) {
                     return;
                 }
-                customListAdapter.update((NameGetter[]) filteredList.toArray(new TestListCategories[filteredList.size()]));
+                customListAdapter.update(filteredList.toArray(new TestListCategories[filteredList.size()]));
             }
 
             @Override
@@ -143,7 +142,7 @@ public class TestListFragment extends Fragment {
                     // The filter reads this list and never changes it.
                     allItems = nonNullResults;
 
-                    customListAdapter = new CustomListAdapter<>(getActivity().getApplicationContext(), (NameGetter[]) nonNullResults.toArray(new TestListCategories[nonNullResults.size()]));
+                    customListAdapter = new CustomListAdapter<>(getActivity().getApplicationContext(), nonNullResults.toArray(new TestListCategories[nonNullResults.size()]));
                     testList.setAdapter(customListAdapter);
                 }
 
@@ -159,7 +158,7 @@ public class TestListFragment extends Fragment {
             TestListCategoriesDataSource testListCategoriesDataSource = new TestListCategoriesDataSource(getActivity().getApplicationContext());
             List<TestListCategories> items = testListCategoriesDataSource.getAllItems();
             allItems = items;
-            customListAdapter = new CustomListAdapter<>(getActivity().getApplicationContext(), (NameGetter[]) items.toArray(new TestListCategories[items.size()]));
+            customListAdapter = new CustomListAdapter<>(getActivity().getApplicationContext(), items.toArray(new TestListCategories[items.size()]));
            testList.setAdapter(customListAdapter);
         }
         testList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
