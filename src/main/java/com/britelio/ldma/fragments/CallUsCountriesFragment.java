@@ -75,11 +75,11 @@ public class CallUsCountriesFragment extends BaseFragment {
         lvCountriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Country Country = (Country) lvCountriesList.getItemAtPosition(i);
+                Country country = (Country) lvCountriesList.getItemAtPosition(i);
                 // Rows with no number do nothing when tapped.
-                if(Country.customerServiceNumber!=null){
+                if(country.customerServiceNumber!=null){
                     Intent mDial = new Intent(Intent.ACTION_DIAL);
-                    mDial.setData(Uri.parse("tel:"+Country.customerServiceNumber));
+                    mDial.setData(Uri.parse("tel:"+country.customerServiceNumber));
                     startActivity(mDial);
                 }
             }

@@ -106,11 +106,11 @@ public class CountriesFragment extends Fragment implements
         lvCountriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object obj = lvCountriesList.getItemAtPosition(position);
+                Object country = lvCountriesList.getItemAtPosition(position);
                 Bundle args = new Bundle();
                 // Each row is a branches item, and only its countryId is passed on, under
                 // "COUNTRY_ID".
-                args.putSerializable(Constants.COUNTRY_ID, ((branches) obj).countryId);
+                args.putSerializable(Constants.COUNTRY_ID, ((branches) country).countryId);
                 Utility.StartPage(CountryGovsFragment.class.getCanonicalName(), args);
 
             }
@@ -180,10 +180,10 @@ public class CountriesFragment extends Fragment implements
      * and 31.23 are sent as "30.05" and "31.23", and the fallback sends "0.0" for both.
      */
     private void handleNewLocation(double currentLatitude, double currentLongitude) {
-        final branchesDataSource book_DataSource = new branchesDataSource(Utility.getApplicationContext());
+        final branchesDataSource dataSource = new branchesDataSource(Utility.getApplicationContext());
 
         if (DataController.isItemVersionUpdated(Utility.getApplicationContext(), Constants.ITEMS[9])
-                || book_DataSource.isEmpty()) {
+                || dataSource.isEmpty()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("XPoint", Double.toString(currentLatitude));
             params.put("YPoint", Double.toString(currentLongitude));
@@ -196,7 +196,7 @@ public class CountriesFragment extends Fragment implements
                 public void callbackSuccess(branches[] response) {
                     // All stored branches are replaced with the response, and the country list is
                     // then rebuilt from the stored rows.
-                    book_DataSource.clear();
+                    dataSource.clear();
                     Dialogs.hideProgressDialog(pd);
 
                     // The version is updated only on success, so a failed load is retried on the
@@ -204,10 +204,10 @@ public class CountriesFragment extends Fragment implements
                     DataController.updateCurrentLoadedVersion(Utility.getApplicationContext(), Constants.ITEMS[9]);
 
                     for (int i = 0; i < response.length; i++) {
-                        book_DataSource.insert(response[i]);
+                        dataSource.insert(response[i]);
                     }
 
-                    List<branches> branches = book_DataSource.getAllCountries();
+                    List<branches> branches = dataSource.getAllCountries();
 
                     lvCountriesList.setAdapter(new SimpleListColorAdapter(
                             Utility.getApplicationContext(),
@@ -225,7 +225,7 @@ public class CountriesFragment extends Fragment implements
 
 
         } else {
-            List<branches> branches = book_DataSource.getAllCountries();
+            List<branches> branches = dataSource.getAllCountries();
 
 
             lvCountriesList.setAdapter(new SimpleListColorAdapter(
@@ -331,12 +331,12 @@ public class CountriesFragment extends Fragment implements
             @Override
             public void run() {
 
-                final branchesDataSource book_DataSource = new branchesDataSource(Utility.getApplicationContext());
+                final branchesDataSource dataSource = new branchesDataSource(Utility.getApplicationContext());
                 // This is the negation of the fetch condition in handleNewLocation, so a current
                 // cache never touches location.
                 if (!DataController.isItemVersionUpdated(Utility.getApplicationContext(), Constants.ITEMS[9])
-                        && !book_DataSource.isEmpty()) {
-                    List<branches> branches = book_DataSource.getAllCountries();
+                        && !dataSource.isEmpty()) {
+                    List<branches> branches = dataSource.getAllCountries();
 
                     lvCountriesList.setAdapter(new SimpleListColorAdapter(
                             Utility.getApplicationContext(),

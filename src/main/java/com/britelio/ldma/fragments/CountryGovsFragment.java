@@ -80,21 +80,21 @@ public class CountryGovsFragment extends Fragment {
             }
         });
 
-        final branchesDataSource book_DataSource = new branchesDataSource(Utility.getApplicationContext());
+        final branchesDataSource dataSource = new branchesDataSource(Utility.getApplicationContext());
         if (DataController.isItemVersionUpdated(Utility.getApplicationContext(), Constants.ITEMS[9])
-                || book_DataSource.isEmpty()) {
+                || dataSource.isEmpty()) {
             Dialogs.showProgressDialog(pd);
             ServiceController.executeRequest(Utility.getApplicationContext(), new Constants().LOAD_ALL_LABS_URL, null, branches[].class, new GsonResponse<branches[]>() {
                 @Override
                 public void callbackSuccess(branches[] response) {
                     // The table is replaced with the response, as CountriesFragment does.
-                    book_DataSource.clear();
+                    dataSource.clear();
                     DataController.updateCurrentLoadedVersion(Utility.getApplicationContext(), Constants.ITEMS[9]);
                     for (int i = 0; i < response.length; i++) {
-                        book_DataSource.insert(response[i]);
+                        dataSource.insert(response[i]);
                     }
                     Dialogs.hideProgressDialog(pd);
-                    showGovernorates(book_DataSource);
+                    showGovernorates(dataSource);
                 }
 
                 @Override
@@ -103,7 +103,7 @@ public class CountryGovsFragment extends Fragment {
                 }
             });
         } else {
-            showGovernorates(book_DataSource);
+            showGovernorates(dataSource);
         }
         return mCountryGovsLayout;
     }
