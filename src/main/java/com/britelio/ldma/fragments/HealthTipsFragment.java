@@ -97,11 +97,11 @@ public class HealthTipsFragment extends Fragment {
                 }
             });
         } else {
-            List<healthy_tips> healtyPresonsList = new
+            List<healthy_tips> items = new
                     healthy_tipsDataSource(Utility.getApplicationContext()).
                     getAllItems();
             healthy_tipsList.setAdapter(new customListColorAdapter(Utility.getApplicationContext(),
-                    healtyPresonsList.toArray(new healthy_tips[healtyPresonsList.size()])));
+                    items.toArray(new healthy_tips[items.size()])));
             Dialogs.hideProgressDialog(pd);
         }
 

@@ -101,8 +101,8 @@ public class News_LetterFragment extends BaseFragment {
 
             );
         } else {
-            List<news_letter> books = new news_letterDataSource(getActivity().getApplicationContext()).getAllItems();
-            News_LetterList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), books.toArray(new news_letter[books.size()])));
+            List<news_letter> items = new news_letterDataSource(getActivity().getApplicationContext()).getAllItems();
+            News_LetterList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), items.toArray(new news_letter[items.size()])));
         	Dialogs.hideProgressDialog(pd);
         }
 

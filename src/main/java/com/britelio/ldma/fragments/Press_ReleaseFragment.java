@@ -65,7 +65,7 @@ public class Press_ReleaseFragment extends BaseFragment {
         } else ServiceController.executeRequest(getActivity(), new Constants().PRESS_RELEASE_URL, null, press_releases[].class, new GsonResponse<press_releases[]>() {
 
             @Override
-            public void callbackSuccess(press_releases[] arraylist) {
+            public void callbackSuccess(press_releases[] response) {
                 Dialogs.hideProgressDialog(pd);
                 if (!isAdded()) {
                     return;
@@ -76,13 +76,13 @@ public class Press_ReleaseFragment extends BaseFragment {
                 // Clearing and then inserting replaces the cache wholesale. An empty response
                 // leaves the table empty, so the next open fetches again.
                 src.clear();
-                for (int i = 0; i < arraylist.length; i++)
-                    src.insert(arraylist[i]);
-                Press_ReleaseList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), arraylist));
+                for (int i = 0; i < response.length; i++)
+                    src.insert(response[i]);
+                Press_ReleaseList.setAdapter(new customListColorAdapter(getActivity().getApplicationContext(), response));
             }
 
             @Override
-            public void callbackFail(VolleyError errorListener) {
+            public void callbackFail(VolleyError error) {
                 Dialogs.hideProgressDialog(pd);
                 // On failure the list stays empty and an error dialog is shown against the root
                 // layout.

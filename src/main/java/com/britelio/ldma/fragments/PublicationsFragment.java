@@ -82,11 +82,11 @@ public class PublicationsFragment extends  Fragment{
                     publicationData.clear();
                     List<publications> list = new ArrayList<>();
                     for (int i = 0; i < response.length; i++) {
-                        publications root = response[i];
+                        publications publication = response[i];
                         // Only entries whose Active is non-zero are shown and stored. This keeps
                         // the cached path on the later visits showing the same filtered set.
-                        if(root.Active != 0) {
-                            list.add(root);
+                        if(publication.Active != 0) {
+                            list.add(publication);
                             publicationData.insert(response[i]);
                         }
                     }

@@ -73,15 +73,15 @@ public class healthy_tipsFragment extends BaseFragment {
             // empty table always triggers a fetch.
             healthy_tipsDataSource healthy_tipsDataSource = new healthy_tipsDataSource(getActivity().getApplicationContext());
 
-            List<healthy_tips> masterProfileItems = healthy_tipsDataSource.getAllItems();
-            customListColorAdapter adapter = new customListColorAdapter(getActivity().getApplicationContext(), masterProfileItems.toArray(new healthy_tips[masterProfileItems.size()]));
+            List<healthy_tips> items = healthy_tipsDataSource.getAllItems();
+            customListColorAdapter adapter = new customListColorAdapter(getActivity().getApplicationContext(), items.toArray(new healthy_tips[items.size()]));
             healthy_tipsList.setAdapter(adapter);
             Dialogs.hideProgressDialog(pd);
         } else {
             Dialogs.showProgressDialog(pd);
             ServiceController.executeRequest(getActivity(), new Constants().GetAllHealthTips_URL, null, healthy_tips[].class, new GsonResponse<healthy_tips[]>() {
                 @Override
-                public void callbackSuccess(healthy_tips[] obj) {
+                public void callbackSuccess(healthy_tips[] response) {
                     Dialogs.hideProgressDialog(pd);
                     if (!isAdded()) {
                         return;
@@ -92,15 +92,15 @@ public class healthy_tipsFragment extends BaseFragment {
                     DataController.updateCurrentLoadedVersion(getActivity().getApplicationContext(), Constants.ITEMS[12]);
                     healthy_tipsDataSource healthy_tipsDataSource = new healthy_tipsDataSource(getActivity().getApplicationContext());
                     healthy_tipsDataSource.clear();
-                    for (int i = 0; i < obj.length; i++)
-                        healthy_tipsDataSource.insert(obj[i]);
+                    for (int i = 0; i < response.length; i++)
+                        healthy_tipsDataSource.insert(response[i]);
 
-                    customListColorAdapter adapter = new customListColorAdapter(getActivity().getApplicationContext(), obj);
+                    customListColorAdapter adapter = new customListColorAdapter(getActivity().getApplicationContext(), response);
                     healthy_tipsList.setAdapter(adapter);
                 }
 
                 @Override
-                public void callbackFail(VolleyError obj) {
+                public void callbackFail(VolleyError error) {
                     Dialogs.hideProgressDialog(pd);
                     ErrorDialog.show(getActivity(), mFragment.findViewById(R.id.healthy_tips_activity));
                 }

@@ -52,19 +52,19 @@ public class terms_privacyFragment extends BaseFragment {
             Dialogs.showProgressDialog(pd);
             ServiceController.executeRequest(getActivity(), new Constants().LAB_INFO_URL, null, LabInfo[].class, new GsonResponse<LabInfo[]>() {
                 @Override
-                public void callbackSuccess(LabInfo[] eObj) {
+                public void callbackSuccess(LabInfo[] response) {
                     Dialogs.hideProgressDialog(pd);
                     if (!isAdded()) {
                         return;
                     }
                     // The response is cached before display. Only element 0 is shown, so an empty
-                    // array throws at eObj[0].
-                    DataController.saveValue(getActivity().getApplicationContext(), "LAB_INFO", LabInfo.fromObjectToJson(eObj) );
-                    privacy_policy_tv.setText(eObj[0].getPrivacyForm());
+                    // array throws at response[0].
+                    DataController.saveValue(getActivity().getApplicationContext(), "LAB_INFO", LabInfo.fromObjectToJson(response) );
+                    privacy_policy_tv.setText(response[0].getPrivacyForm());
                 }
 
                 @Override
-                public void callbackFail(VolleyError obj) {
+                public void callbackFail(VolleyError error) {
                     Dialogs.hideProgressDialog(pd);
                     ErrorDialog.show(getActivity(), mFragment.findViewById(R.id.terms_privacy_activity));
                 }
