@@ -161,8 +161,8 @@ public class SurveyQuestionsFragment extends BaseFragment {
                     try {
                         // The answer object is serialized to JSON and sent wrapped under the
                         // single key "surveyanswer".
-                        String jsonArray = SurveyAnswer.fromObjectToJson(surveyAnswerObject);
-                        paramsObject.put("surveyanswer", new JSONObject(jsonArray));
+                        String answerJson = SurveyAnswer.fromObjectToJson(surveyAnswerObject);
+                        paramsObject.put("surveyanswer", new JSONObject(answerJson));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
