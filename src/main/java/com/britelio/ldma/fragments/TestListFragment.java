@@ -84,11 +84,11 @@ public class TestListFragment extends Fragment {
                 if (text.length() == 0) {
                     filteredList.addAll(allItems);
                 } else {
-                    for (TestListCategories fList : allItems) {
+                    for (TestListCategories category : allItems) {
                         // A category matches when the text occurs in either its name or its AR
                         // name. Null names never match.
-                        if ((fList.getName() != null && fList.getName().toLowerCase(Locale.getDefault()).contains(text)) || (fList.getARName() !=null && fList.getARName().toLowerCase(Locale.getDefault()).contains(text))) {
-                            filteredList.add(fList);
+                        if ((category.getName() != null && category.getName().toLowerCase(Locale.getDefault()).contains(text)) || (category.getARName() !=null && category.getARName().toLowerCase(Locale.getDefault()).contains(text))) {
+                            filteredList.add(category);
                         }
                     }
                 }
@@ -114,9 +114,9 @@ public class TestListFragment extends Fragment {
         pd = new ProgressDialog(getActivity());
         testList = (ListView) mTestListLayout.findViewById(R.id.test_list);
         // With a cached, current table no network request is made.
-        Boolean flag = DataController.isItemVersionUpdated(getActivity().getApplicationContext(), Constants.ITEMS[8]);
+        Boolean versionUpdated = DataController.isItemVersionUpdated(getActivity().getApplicationContext(), Constants.ITEMS[8]);
         Boolean empty= new TestListCategoriesDataSource(getActivity().getApplicationContext()).isEmpty();
-        if(flag || empty){
+        if(versionUpdated || empty){
             Dialogs.showProgressDialog(pd);
             ServiceController.executeRequest(getActivity(), new Constants().TEST_CATEGORIES_URL, null, TestListCategories[].class, new GsonResponse<TestListCategories[]>() {
                 @Override
