@@ -229,17 +229,17 @@ public class FeedbackFragment extends Fragment {
             if (packageName.contains("android.email")) {
                 intent.setPackage(packageName);
             } else if (packageName.contains("android.gm")) {
-                Intent intent1 = new Intent();
-                intent1.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-                intent1.setAction(Intent.ACTION_SEND_MULTIPLE);
+                Intent gmailIntent = new Intent();
+                gmailIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
+                gmailIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 if (packageName.contains("android.gm")) {
-                    intent1.putExtra(Intent.EXTRA_EMAIL, new String[]{labInfo[0].email});
-                    intent1.putExtra(Intent.EXTRA_SUBJECT, subject);
-                    intent1.putExtra(Intent.EXTRA_TEXT, text);
-                    intent1.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imagesUri);
-                    intent1.setType("message/rfc822");
+                    gmailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{labInfo[0].email});
+                    gmailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    gmailIntent.putExtra(Intent.EXTRA_TEXT, text);
+                    gmailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imagesUri);
+                    gmailIntent.setType("message/rfc822");
                 }
-                intentList.add(new LabeledIntent(intent1, packageName, ri.loadLabel(pm), ri.icon));
+                intentList.add(new LabeledIntent(gmailIntent, packageName, ri.loadLabel(pm), ri.icon));
             }
         }
         openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new LabeledIntent[intentList.size()]));
