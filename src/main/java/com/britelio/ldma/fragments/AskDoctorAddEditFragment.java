@@ -250,7 +250,7 @@ public class AskDoctorAddEditFragment extends BaseFragment {
                         //process only local photos
                         // note: in updating some photo is already attached to question (by url)
                         if(!imageUri.toString().contains("http:") && !imageUri.toString().contains("https:")) {
-                            String imageExt = getMimeType(getActivity(), imageUri);
+                            String imageExt = getFileExtension(getActivity(), imageUri);
                             String path = getRealPathFromURI(getActivity(), imageUri);
                             String imageBase64 = getImageAsBase64(path);
 
@@ -341,7 +341,7 @@ public class AskDoctorAddEditFragment extends BaseFragment {
      * their MIME type, for example "image/jpeg" gives "jpg". Other URIs take the extension from
      * their path. The result can be null.
      */
-    public String getMimeType(Context context, Uri uri) {
+    public String getFileExtension(Context context, Uri uri) {
         String extension;
         String scheme = uri.getScheme();
         if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {

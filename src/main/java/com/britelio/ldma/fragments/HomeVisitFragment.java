@@ -455,7 +455,7 @@ public class HomeVisitFragment extends Fragment implements
                         // URIs whose text contains "http:" are left out of the upload. Only local
                         // camera or gallery images are read and encoded.
                         if(!fileUri.toString().contains("http:")) {
-                            String ex = getMimeType(getActivity(), fileUri);
+                            String ex = getFileExtension(getActivity(), fileUri);
                             attachmentUrl = getImageAsBase64(getRealPathFromURI(getActivity(), fileUri));
                             // A picture that can't be read is left out.
                             if (attachmentUrl != null) {
@@ -876,10 +876,10 @@ public class HomeVisitFragment extends Fragment implements
     }
 
     /**
-     * Despite the name, this returns a file extension such as "jpg", not a MIME type. For content
-     * URIs it comes from the resolver's MIME type; otherwise it is taken from the file path.
+     * Returns a file extension such as "jpg". For content URIs it comes from the resolver's MIME
+     * type; otherwise it is taken from the file path.
      */
-    public String getMimeType(Context context, Uri uri) {
+    public String getFileExtension(Context context, Uri uri) {
         String extension = null;
         if(uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
