@@ -687,9 +687,8 @@ public class ResultListWithSliderFragment extends Fragment implements
                     } else {
 
 
-                        // endDate is parsed from end_str and startDate from start_str. The search runs
-                        // only when the start date is strictly before the end date, so equal dates
-                        // are rejected.
+                        // The search runs only when the start date is strictly before the end
+                        // date, so equal dates are rejected.
                         endDate = format.parse(end_str);
                         startDate = format.parse(start_str);
                         PATIENT_NAME = String.valueOf(paient_et.getText());
